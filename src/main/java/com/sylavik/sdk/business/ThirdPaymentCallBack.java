@@ -1,0 +1,62 @@
+package com.sylavik.sdk.business;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sylavik.sdk.utils.NetUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ThirdPaymentCallBack extends BaseCallBack implements
+		NetUtil.DataCallback<JSONObject> {
+	public static String THIRDPARTPAYMENTKEY = "thirdPartPaymentSta tus";
+	public static String thirdpaymentkey = "currentStatus";
+	Context mContext;
+
+	public ThirdPaymentCallBack(Context context) {
+		super(context);
+		mContext = context;
+	}
+
+	@Override
+	void success(Map<String, String> userdata) {
+		SharedPreferences sp = mContext.getSharedPreferences("UpgradeAppBillingCache", Context.MODE_PRIVATE ); 
+		SharedPreferences.Editor editor = sp.edit();
+		String mThirdPaymentKey = String.valueOf(userdata.get(thirdpaymentkey));
+		if ("1".equals(mThirdPaymentKey)) {
+			editor.putBoolean(THIRDPARTPAYMENTKEY, true);
+		} else {
+			editor.putBoolean(THIRDPARTPAYMENTKEY, false);
+		}
+		editor.commit();
+	}
+
+	@Override
+	void failed() {
+
+	}
+
+	@Override
+	public void callbackSuccess(JSONObject paramObject) {
+		if (paramObject != null) {
+			String mCurrentStatus = paramObject.optString("result");
+			Map<String, String> mSatusMap = new HashMap<String, String>();
+			mSatusMap.put(thirdpaymentkey, mCurrentStatus);
+			success(mSatusMap);
+		}
+	}
+
+	@Override
+	public void callbackError(String paramString) {
+		System.out.println("-----error-----error---");
+	}
+
+	@Override
+	public void storageFacebookInfo(Map<String, Object> map) {
+
+	}
+
+}
