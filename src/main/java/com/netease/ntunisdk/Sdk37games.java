@@ -152,6 +152,7 @@ public class Sdk37games extends SdkBase {
 
     @Override
     public void logout() {
+        game37SDK.sqSDKRequestLogOut();
     }
 
     @Override
@@ -479,19 +480,17 @@ public class Sdk37games extends SdkBase {
                     
                     setLoginStat(1);
 
-                    // Login success reports 0 and failure reports 10; any other status is logged
-                    // and ignored, leaving login unanswered.
+                    // Login success reports 0; every other status is a failure and reports 10.
                     loginDone(0);
                     break;
                 case 0:
+                default:
                     // 登录失败
                     errorMsg = (String) params.get("msg");
                     UniSdkUtils.e(TAG, "login failed = " + errorMsg);
                     // Clears any props left from an earlier session before reporting failure.
                     resetCommonProp();
                     loginDone(10);
-                    break;
-                default:
                     break;
             }
         }

@@ -44,6 +44,14 @@ public class InteractiveHandle {
 		// is not picked up by this instance.
 		this.mCallback = UjoyCallbackInstance.getInstance().getBindCallback();
 	}
+
+	/**
+	 * 结果交给指定的callback，而不是登记的绑定回调（UserInteractive用它通知账号界面）
+	 */
+	public InteractiveHandle(Activity activity, Game37Callback<Object> callback) {
+		this.mActivity = activity;
+		this.mCallback = callback;
+	}
 	
 	/**
 	 * 判断SDK现在登陆状态

@@ -18,6 +18,7 @@ import com.mimetra.sdk.business.InteractiveHandle;
 import com.mimetra.sdk.business.UserInteractive;
 import com.mimetra.sdk.inappbilling.InAppBillingManager;
 import com.mimetra.sdk.ui.SDKLoginActivity;
+import com.mimetra.sdk.ui.SDKLoginActivity1;
 import com.mimetra.sdk.utils.LogUtils;
 import com.mimetra.sdk.widget.CustomDialog;
 import com.sylavik.sdk.business.BussinessCallsUtils;
@@ -156,15 +157,18 @@ public class Game37SDK {
 	}
 
 	/**
-	 * Popup 37 SDK login UI. Currently does nothing.
+	 * Popup 37 SDK login UI (SDKLoginActivity1: help centre, Facebook bind and switch).
 	 * 
 	 * @param activity
 	 *            the activity.
 	 * @param callback
-	 *            unused
+	 *            event listener, a login made on that UI will call it back
 	 */
 	public synchronized void sqSDKPresentLoginView(Activity activity,
 			Game37Callback<Object> callback) {
+		UjoyCallbackInstance.getInstance().setUjoyCallback(
+				UjoyCallbackType.LOGIN_TYPE, callback);
+		activity.startActivity(new Intent(activity, SDKLoginActivity1.class));
 	}
 
 	/**
@@ -285,16 +289,19 @@ public class Game37SDK {
 
 	/**
 	 * 
-	 * Query facebook account bind status. Currently does nothing.
+	 * Query facebook account bind status: signs in to Facebook, then statusCode 1 with the
+	 * Facebook profile when that Facebook account can be bound, else 0.
 	 * 
 	 * @param activity
 	 * 
 	 * @param callback
-	 *            unused
+	 *            event listener, the bind status will call it back
 	 */
 	public void sqSDKQueryAccountBindStatus(Activity activity,
 			Game37Callback<Object> callback) {
-
+		UjoyCallbackInstance.getInstance().setUjoyCallback(
+				UjoyCallbackType.BIND_TYPE, callback);
+		new InteractiveHandle(activity).getFacebookStatus();
 	}
 
 	/**
@@ -661,9 +668,11 @@ public class Game37SDK {
 	private void handleLoginResult(int resultCode, Intent data) {
 		switch (resultCode) {
 		
-		// 30002 reports statusCode 10000 with an empty message to the stored login callback; if no
-		// login callback was set, the placeholder callback makes this a no-op.
-		case 30002: {
+		// 30002 (failed) and 30004 (error, e.g. a failed Facebook sign-in) report statusCode 10000
+		// with an empty message to the stored login callback; if no login callback was set, the
+		// placeholder callback makes this a no-op.
+		case 30002:
+		case 30004: {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put(STATUSCODE, 10000);
 			params.put(MESSAGE, "");

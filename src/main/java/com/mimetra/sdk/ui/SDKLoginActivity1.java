@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mimetra.sdk.business.UserInteractive;
-import com.mimetra.widget.CustomDialog;
+import com.mimetra.sdk.widget.CustomDialog;
 import com.sylavik.sdk.business.LoginCallBack;
 import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.utils.FBUtils;

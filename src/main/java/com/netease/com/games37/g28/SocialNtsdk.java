@@ -77,6 +77,7 @@ public class SocialNtsdk implements OnShareEndListener, OnShareListener, QueryFr
 		{
 			public void run()
 			{			
+			    ShareMgr.getInst().setShareEndListener(SocialNtsdk.this);
 			    SdkMgr.getInst().setShareListener(SocialNtsdk.this, 1);
 			    SdkMgr.getInst().setQueryFriendListener(SocialNtsdk.this, 1);	
 			}

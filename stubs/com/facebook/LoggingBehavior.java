@@ -1,0 +1,7 @@
+// Stand-in for Facebook's Android SDK: the kinds of debug logging that can be switched on.
+package com.facebook;
+
+public enum LoggingBehavior {
+    REQUESTS,
+    APP_EVENTS
+}
