@@ -1,19 +1,16 @@
-// Stand-in for Facebook's Android SDK: routes activity results to the callbacks that sign-in and
-// the dialogs registered on this manager, by request code. A result whose request code has no
-// callback here is left alone (onActivityResult returns false).
+// Stand-in for Facebook's Android SDK: hands an activity result to the callback that sign-in or a
+// dialog registered for its request code: an "error" extra -> onError, RESULT_OK -> onSuccess
+// with the result's extras, else onCancel. Other request codes are left alone (false).
 package com.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CallbackManager {
-
-    /** What LoginManager and the dialogs register for their request code. */
-    public interface Callback {
-        boolean onActivityResult(int resultCode, Intent data);
-    }
 
     public static class Factory {
         public static CallbackManager create() {
@@ -21,17 +18,25 @@ public class CallbackManager {
         }
     }
 
-    private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
+    private final Map<Integer, FacebookCallback<Bundle>> callbacks = new HashMap<Integer, FacebookCallback<Bundle>>();
 
-    public synchronized void registerCallback(int requestCode, Callback callback) {
+    public synchronized void registerCallback(int requestCode, FacebookCallback<Bundle> callback) {
         callbacks.put(requestCode, callback);
     }
 
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback;
-        synchronized (this) {
-            callback = callbacks.get(requestCode);
+    public synchronized boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        FacebookCallback<Bundle> callback = callbacks.get(requestCode);
+        if (callback == null) {
+            return false;
         }
-        return callback != null && callback.onActivityResult(resultCode, data);
+        String error = data == null ? null : data.getStringExtra("error");
+        if (error != null) {
+            callback.onError(new FacebookException(error));
+        } else if (resultCode == Activity.RESULT_OK && data != null) {
+            callback.onSuccess(data.getExtras());
+        } else {
+            callback.onCancel();
+        }
+        return true;
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for Facebook's Android SDK: a Graph call, answered from the person and friends that
-// FacebookStandIn put on the device. Paths: "me", "me/friends" (in-game friends),
-// "me/invitable_friends" (id = invite token); parameter "fields" (default "id,name"; also
-// "picture", and "token_for_business" on "me"). The call fails when its access token is not
-// the current one (e.g. after logOut), has expired, or its person is not on the device.
-// No network: executeAsync answers on the main looper.
+// Stand-in for Facebook's Android SDK: a Graph call, answered on the main looper from the person
+// and friends on the device (FacebookStandIn): "me" (id, name, picture, token_for_business, the
+// same for the person on every sign-in), "me/friends" (in-game friends) and "me/invitable_friends"
+// (id = invite token) as {"data":[...]}. It fails unless its token is the current session's.
 package com.facebook;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,20 +16,17 @@ import java.util.Map;
 public class GraphRequest {
 
     public interface Callback {
-        void onCompleted(GraphResponse response);
+        /** object is null when the call failed. */
+        void onCompleted(JSONObject object, FacebookException error);
     }
-
-    private static final String TAG = "GraphRequest";
 
     private final AccessToken accessToken;
     private final String graphPath;
-    private final Bundle parameters;
     private final Callback callback;
 
-    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, Callback callback) {
+    public GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
-        this.parameters = parameters == null ? new Bundle() : new Bundle(parameters);
         this.callback = callback;
     }
 
@@ -40,87 +34,43 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                GraphResponse response = answer();
-                FacebookSdk.log(LoggingBehavior.REQUESTS, TAG, graphPath + " " + parameters + " -> " + response);
-                if (callback != null) {
-                    callback.onCompleted(response);
+                JSONObject object = null;
+                FacebookException error = null;
+                try {
+                    object = answer();
+                } catch (FacebookException e) {
+                    error = e;
+                } catch (JSONException e) {
+                    error = new FacebookException(e.getMessage());
                 }
+                callback.onCompleted(object, error);
             }
         });
     }
 
-    private GraphResponse answer() {
-        if (accessToken == null) {
-            return fail("An active access token must be used to query information about the current user.");
+    private JSONObject answer() throws JSONException {
+        String fbid = FacebookStandIn.personId();
+        if (accessToken == null || accessToken != AccessToken.getCurrentAccessToken()
+                || !accessToken.getUserId().equals(fbid)) {
+            throw new FacebookException("Error validating access token: the session is not current.");
         }
-        AccessToken current = AccessToken.getCurrentAccessToken();
-        if (current == null || !current.getToken().equals(accessToken.getToken())) {
-            return fail("Error validating access token: the session is invalid.");
+        if ("me".equals(graphPath)) {
+            return user(fbid, FacebookStandIn.personName(), fbid).put("token_for_business", "bt-" + fbid);
         }
-        if (accessToken.isExpired()) {
-            return fail("Error validating access token: the session has expired.");
+        boolean invitable = "me/invitable_friends".equals(graphPath);
+        if (!invitable && !"me/friends".equals(graphPath)) {
+            throw new FacebookException("Unknown path: " + graphPath);
         }
-        String fbid = FacebookStandIn.getPersonId();
-        if (fbid == null || !fbid.equals(accessToken.getUserId())) {
-            return fail("Error validating access token: the user is not signed in.");
-        }
-        String path = graphPath == null ? "" : graphPath;
-        while (path.startsWith("/")) {
-            path = path.substring(1);
-        }
-        String fields = parameters.getString("fields");
-        String[] wanted = (fields == null || fields.trim().length() == 0 ? "id,name" : fields).split(",");
-        try {
-            if ("me".equals(path)) {
-                return new GraphResponse(user(fbid, FacebookStandIn.personName(), wanted, true), null);
-            } else if ("me/friends".equals(path)) {
-                return new GraphResponse(list(FacebookStandIn.inGameFriends(), false, wanted), null);
-            } else if ("me/invitable_friends".equals(path)) {
-                return new GraphResponse(list(FacebookStandIn.invitableFriends(), true, wanted), null);
-            }
-            return fail("Unknown path components: /" + path);
-        } catch (FacebookException e) {
-            return new GraphResponse(null, e);
-        } catch (JSONException e) {
-            return fail(e.getMessage());
-        }
-    }
-
-    private static JSONObject list(Map<String, String> friends, boolean invitable, String[] wanted)
-            throws JSONException {
         JSONArray data = new JSONArray();
-        for (Map.Entry<String, String> friend : friends.entrySet()) {
-            JSONObject item = user(friend.getKey(), friend.getValue(), wanted, false);
-            if (invitable && item.has("id")) {
-                item.put("id", FacebookStandIn.inviteTokenFor(friend.getKey()));
-            }
-            data.put(item);
+        for (Map.Entry<String, String> friend : FacebookStandIn.friends(invitable).entrySet()) {
+            String id = friend.getKey();
+            data.put(user(invitable ? FacebookStandIn.inviteTokenFor(id) : id, friend.getValue(), id));
         }
         return new JSONObject().put("data", data);
     }
 
-    private static JSONObject user(String fbid, String name, String[] wanted, boolean self)
-            throws JSONException {
-        JSONObject user = new JSONObject();
-        for (String raw : wanted) {
-            String field = raw.trim();
-            if ("id".equals(field)) {
-                user.put("id", fbid);
-            } else if ("name".equals(field)) {
-                user.put("name", name == null ? JSONObject.NULL : name);
-            } else if ("picture".equals(field)) {
-                user.put("picture", new JSONObject().put("data",
-                        new JSONObject().put("url", FacebookStandIn.pictureOf(fbid))));
-            } else if (self && "token_for_business".equals(field)) {
-                user.put("token_for_business", FacebookStandIn.businessTokenOf(fbid));
-            } else if (field.length() > 0) {
-                throw new FacebookException("(#100) Tried accessing nonexisting field (" + field + ")");
-            }
-        }
-        return user;
-    }
-
-    private static GraphResponse fail(String message) {
-        return new GraphResponse(null, new FacebookException(message));
+    private static JSONObject user(String id, String name, String fbid) throws JSONException {
+        JSONObject url = new JSONObject().put("url", "https://pictures.example/" + fbid + ".png");
+        return new JSONObject().put("id", id).put("name", name).put("picture", new JSONObject().put("data", url));
     }
 }

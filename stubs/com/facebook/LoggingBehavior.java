@@ -2,6 +2,5 @@
 package com.facebook;
 
 public enum LoggingBehavior {
-    REQUESTS,
     APP_EVENTS
 }

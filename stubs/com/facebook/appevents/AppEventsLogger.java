@@ -1,10 +1,10 @@
-// Stand-in for Facebook's Android SDK: app events. Nothing leaves the device: each event is
-// recorded where FacebookStandIn.getAppEvents() reads it (and written to the log when the
-// APP_EVENTS logging behaviour is on).
+// Stand-in for Facebook's Android SDK: app events. Nothing leaves the device: each event goes to
+// FacebookStandIn.getAppEvents() (and to the log when APP_EVENTS debug logging is on).
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.facebook.FacebookSdk;
 import com.facebook.FacebookStandIn;
@@ -20,35 +20,20 @@ public class AppEventsLogger {
     public static final String EVENT_NAME_PURCHASED = "purchased";
     public static final String EVENT_PARAM_CURRENCY = "currency";
 
-    private static final String TAG = "AppEventsLogger";
-
-    private AppEventsLogger() {
-    }
-
     public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 
-    /** The app came to the foreground. */
     public static void activateApp(Context context) {
-        log(EVENT_NAME_ACTIVATED_APP, null, null);
+        log(EVENT_NAME_ACTIVATED_APP, null, new Bundle());
     }
 
-    /** The app went to the background. */
     public static void deactivateApp(Context context) {
-        log(EVENT_NAME_DEACTIVATED_APP, null, null);
-    }
-
-    public void logEvent(String eventName) {
-        log(eventName, null, null);
-    }
-
-    public void logEvent(String eventName, double valueToSum) {
-        log(eventName, valueToSum, null);
+        log(EVENT_NAME_DEACTIVATED_APP, null, new Bundle());
     }
 
     public void logEvent(String eventName, double valueToSum, Bundle parameters) {
-        log(eventName, valueToSum, parameters);
+        log(eventName, valueToSum, new Bundle(parameters));
     }
 
     public void logPurchase(BigDecimal purchaseAmount, Currency currency) {
@@ -57,9 +42,14 @@ public class AppEventsLogger {
         log(EVENT_NAME_PURCHASED, purchaseAmount.doubleValue(), parameters);
     }
 
-    private static void log(String eventName, Double valueToSum, Bundle parameters) {
-        FacebookStandIn.recordAppEvent(eventName, valueToSum, parameters);
-        FacebookSdk.log(LoggingBehavior.APP_EVENTS, TAG,
-                eventName + " value=" + valueToSum + " params=" + parameters);
+    private static void log(String eventName, Double valueToSum, Bundle event) {
+        event.putString("_eventName", eventName);
+        if (valueToSum != null) {
+            event.putDouble("_valueToSum", valueToSum);
+        }
+        FacebookStandIn.logAppEvent(event);
+        if (FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)) {
+            Log.d("AppEventsLogger", event.toString());
+        }
     }
 }

@@ -1,20 +1,18 @@
 // Stand-in for Facebook's Android SDK: sign-in. logInWithReadPermissions starts the stand-in
-// FacebookActivity for a result (request code REQUEST_CODE); the result, handed to the
-// CallbackManager that registerCallback named, makes the new token current and reaches the
-// callback (onSuccess / onCancel / onError). logOut ends the session (no current token).
+// FacebookActivity (request code REQUEST_CODE); its result, handed to the CallbackManager named
+// in registerCallback, makes the new token current (60 days). logOut ends the session.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
@@ -22,49 +20,37 @@ public class LoginManager {
 
     public static final int REQUEST_CODE = 64206;
 
-    private static LoginManager instance;
+    private static final LoginManager instance = new LoginManager();
 
-    public static synchronized LoginManager getInstance() {
-        if (instance == null) {
-            instance = new LoginManager();
-        }
+    public static LoginManager getInstance() {
         return instance;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+        callbackManager.registerCallback(REQUEST_CODE, new FacebookCallback<Bundle>() {
             @Override
-            public boolean onActivityResult(int resultCode, Intent data) {
-                String error = data == null ? null : data.getStringExtra(FacebookActivity.EXTRA_ERROR);
-                if (error != null) {
-                    callback.onError(new FacebookException(error));
-                } else if (resultCode == Activity.RESULT_OK && data != null
-                        && data.getStringExtra(FacebookActivity.EXTRA_ACCESS_TOKEN) != null) {
-                    AccessToken token = new AccessToken(
-                            data.getStringExtra(FacebookActivity.EXTRA_ACCESS_TOKEN),
-                            data.getStringExtra(FacebookActivity.EXTRA_APPLICATION_ID),
-                            data.getStringExtra(FacebookActivity.EXTRA_USER_ID),
-                            data.getStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS),
-                            new Date(data.getLongExtra(FacebookActivity.EXTRA_EXPIRES, 0L)));
-                    AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
-                } else if (resultCode == Activity.RESULT_OK) {
-                    callback.onError(new FacebookException("Sign-in returned no access token."));
-                } else {
-                    callback.onCancel();
-                }
-                return true;
+            public void onSuccess(Bundle data) {
+                AccessToken token = new AccessToken(data.getString("token"), data.getString("user_id"),
+                        new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
+                AccessToken.setCurrentAccessToken(token);
+                callback.onSuccess(new LoginResult(token));
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                callback.onError(error);
             }
         });
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent(activity, FacebookActivity.class);
-        intent.putExtra(FacebookActivity.EXTRA_ACTION, FacebookActivity.ACTION_LOGIN);
-        intent.putExtra(FacebookActivity.EXTRA_APPLICATION_ID, FacebookSdk.getApplicationId());
-        intent.putStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS,
-                new ArrayList<String>(permissions));
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity, FacebookActivity.class).putExtra("action", "login"),
+                REQUEST_CODE);
     }
 
     public void logOut() {

@@ -1,68 +1,45 @@
-// Stand-in for the game engine's native bridge: instead of calling into native code, each call is
-// logged and recorded as a readable line (strings in single quotes, arrays in brackets), e.g.
-// "NativeOnShareEnd 3 0 ''", so a host or test can see what native code would get.
+// Stand-in for the game engine's native bridge: records each call as a readable line
+// (strings quoted, arrays in brackets), e.g. "NativeOnShareEnd 3 0 ''".
 package com.netease.neox;
 
-import android.util.Log;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class NativeInterface {
-    private static final String TAG = "NativeInterface";
-    private static final List<String> calls = new ArrayList<String>();
+	private static final List<String> calls = new ArrayList<String>();
 
-    public static void NativeOnShareEnd(int type, int result, String error) {
-        record("NativeOnShareEnd " + type + " " + result + " " + q(error));
-    }
+	public static void NativeOnShareEnd(int type, int result, String error) {
+		record("NativeOnShareEnd", type, result, error);
+	}
 
-    public static void NativeOnFBQueryAvailablesInviteesFinished(int count, String[] names, String[] icons,
-            String[] tokens) {
-        record("NativeOnFBQueryAvailablesInviteesFinished " + count + " " + q(names) + " " + q(icons) + " "
-                + q(tokens));
-    }
+	public static void NativeOnFBQueryAvailablesInviteesFinished(int n, String[] names, String[] icons,
+			String[] tokens) {
+		record("NativeOnFBQueryAvailablesInviteesFinished", n, names, icons, tokens);
+	}
 
-    public static void NativeOnFBQueryFriendListInGameFinished(int count, String[] names, String[] icons,
-            String[] tokens) {
-        record("NativeOnFBQueryFriendListInGameFinished " + count + " " + q(names) + " " + q(icons) + " "
-                + q(tokens));
-    }
+	public static void NativeOnFBQueryFriendListInGameFinished(int n, String[] names, String[] icons,
+			String[] tokens) {
+		record("NativeOnFBQueryFriendListInGameFinished", n, names, icons, tokens);
+	}
 
-    public static void NativeOnFBQueryMyAccountFinished(String accountId, String nickname, String icon,
-            String statusMessage) {
-        record("NativeOnFBQueryMyAccountFinished " + q(accountId) + " " + q(nickname) + " " + q(icon) + " "
-                + q(statusMessage));
-    }
+	public static void NativeOnFBQueryMyAccountFinished(String id, String nickname, String icon, String status) {
+		record("NativeOnFBQueryMyAccountFinished", id, nickname, icon, status);
+	}
 
-    /** The calls so far, oldest first (a copy). */
-    public static synchronized List<String> received() {
-        return new ArrayList<String>(calls);
-    }
+	/** The calls so far, oldest first. */
+	public static synchronized List<String> received() { return new ArrayList<String>(calls); }
+	public static synchronized void clear() { calls.clear(); }
 
-    public static synchronized void clear() {
-        calls.clear();
-    }
+	private static synchronized void record(String name, Object... args) {
+		for (Object a : args) name += " " + q(a);
+		calls.add(name);
+	}
 
-    private static synchronized void record(String line) {
-        Log.i(TAG, line);
-        calls.add(line);
-    }
-
-    private static String q(String s) {
-        return s == null ? "null" : "'" + s + "'";
-    }
-
-    private static String q(String[] a) {
-        if (a == null) {
-            return "null";
-        }
-        StringBuilder b = new StringBuilder("[");
-        for (int i = 0; i < a.length; i++) {
-            if (i > 0) {
-                b.append(", ");
-            }
-            b.append(q(a[i]));
-        }
-        return b.append(']').toString();
-    }
+	private static String q(Object o) {
+		if (o instanceof String[]) {
+			Object[] a = ((String[]) o).clone();
+			for (int i = 0; i < a.length; i++) a[i] = q(a[i]);
+			return Arrays.toString(a);
+		}
+		return o instanceof String ? "'" + o + "'" : String.valueOf(o);
+	}
 }

@@ -1,13 +1,11 @@
-// Stand-in for the store app's in-app billing service (version 3 of its API) on the device: the
-// product catalogue, the purchases the account owns, and the entry point that hands out the
-// service (connect). Nothing is canned: product details come from what the test or host put in
-// with addProduct, and purchases are made only by the purchase screen (PurchaseActivity).
-// The store answers UNPAID: the purchase screen finishes cancelled unless a test's own call to
-// payWith(PrivateKey) tells it to pay and sign the purchase data with that key.
+// Stand-in for the store app's in-app billing service on the device: the catalogue, owned and
+// consumed purchases. Unpaid by default: the purchase screen pays only after payWith(key).
 package com.android.vending.billing;
 
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,65 +15,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.content.Context;
+import android.content.Intent;
 
 public final class PlayStoreStandIn {
 
-    // Response codes of the billing API.
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
-    public static final int BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE = 2;
-    public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int BILLING_RESPONSE_RESULT_DEVELOPER_ERROR = 5;
-    public static final int BILLING_RESPONSE_RESULT_ERROR = 6;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
-
-    // Bundle / intent keys of the billing API.
-    public static final String RESPONSE_CODE = "RESPONSE_CODE";
-    public static final String BUY_INTENT = "BUY_INTENT";
-    public static final String ITEM_ID_LIST = "ITEM_ID_LIST";
-    public static final String DETAILS_LIST = "DETAILS_LIST";
-    public static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-    public static final String INAPP_DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
-    public static final String ITEM_TYPE_INAPP = "inapp";
-
-    private static final class Product {
-        final String price;
-        final String title;
-
-        Product(String price, String title) {
-            this.price = price;
-            this.title = title;
-        }
-    }
-
-    private static final Map<String, Product> catalogue = new LinkedHashMap<String, Product>();
-    /** Unconsumed purchases, by sku: the purchase data JSON. */
+    /** sku -> {price, title} */
+    private static final Map<String, String[]> catalogue = new LinkedHashMap<String, String[]>();
+    /** Unconsumed purchases: sku -> purchase data. */
     private static final Map<String, JSONObject> owned = new LinkedHashMap<String, JSONObject>();
-    /** Consumed purchases, oldest first: the purchase data JSON. */
     private static final List<String> consumed = new ArrayList<String>();
     private static PrivateKey payKey;
 
-    private PlayStoreStandIn() {
-    }
-
-    // ---- set-up and inspection, for the test or the host ----
-
-    /** Puts a product in the catalogue (or replaces it). price is the display price, e.g. "$0.99". */
-    public static synchronized void addProduct(String sku, String price, String title) {
-        catalogue.put(sku, new Product(price, title));
-    }
-
-    /**
-     * Makes the purchase screen pay, signing the purchase data with signingKey (SHA1withRSA).
-     * payWith(null) makes it answer unpaid (cancelled) again.
-     */
-    public static synchronized void payWith(PrivateKey signingKey) {
-        payKey = signingKey;
-    }
-
-    /** Empties the catalogue, forgets all purchases and goes back to answering unpaid. */
     public static synchronized void reset() {
         catalogue.clear();
         owned.clear();
@@ -83,87 +33,75 @@ public final class PlayStoreStandIn {
         payKey = null;
     }
 
-    /** True while a purchase of sku is owned and not consumed. */
+    public static synchronized void addProduct(String sku, String price, String title) {
+        catalogue.put(sku, new String[] {price, title});
+    }
+
+    /** The purchase screen pays, signing with key (SHA1withRSA); null: cancelled again. */
+    public static synchronized void payWith(PrivateKey key) {
+        payKey = key;
+    }
+
     public static synchronized boolean isOwned(String sku) {
         return owned.containsKey(sku);
     }
 
-    /** The purchase data JSON of the owned, unconsumed purchase of sku, or null. */
-    public static synchronized String getOwnedPurchase(String sku) {
-        JSONObject p = owned.get(sku);
-        return p == null ? null : p.toString();
-    }
-
-    /** The purchase data JSON of every consumed purchase, oldest first. */
+    /** The purchase data JSON of the consumed purchases, oldest first. */
     public static synchronized List<String> getConsumedPurchases() {
         return new ArrayList<String>(consumed);
     }
 
-    // ---- the service ----
-
-    /** Connects to the billing service (the stand-in is always there and answers at once). */
-    public static InAppBillingService connect(Context context) {
-        return new InAppBillingService(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context);
-    }
-
-    static synchronized boolean hasProduct(String sku) {
-        return sku != null && catalogue.containsKey(sku);
-    }
-
-    static synchronized JSONObject skuDetails(String sku) throws JSONException {
-        Product p = catalogue.get(sku);
-        if (p == null) {
-            return null;
-        }
-        JSONObject json = new JSONObject();
-        json.put("productId", sku);
-        json.put("type", ITEM_TYPE_INAPP);
-        json.put("price", p.price);
-        json.put("title", p.title);
-        return json;
-    }
-
-    static synchronized PrivateKey payKey() {
-        return payKey;
-    }
-
-    /** A new purchase of sku (not yet owned: see own). */
-    static JSONObject newPurchase(String packageName, String sku, String developerPayload)
-            throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("orderId", "SI." + UUID.randomUUID().toString());
-        json.put("packageName", packageName);
-        json.put("productId", sku);
-        json.put("purchaseTime", System.currentTimeMillis());
-        json.put("purchaseState", 0);
-        json.put("developerPayload", developerPayload == null ? "" : developerPayload);
-        json.put("purchaseToken", UUID.randomUUID().toString());
-        return json;
-    }
-
-    /** Records the purchase as owned; false when its sku is already owned. */
-    static synchronized boolean own(JSONObject purchase) {
-        String sku = purchase.optString("productId");
-        if (owned.containsKey(sku)) {
-            return false;
-        }
-        owned.put(sku, purchase);
-        return true;
-    }
-
-    /** Consumes the owned purchase with that token; false when no owned purchase has it. */
-    static synchronized boolean consume(String purchaseToken) {
-        if (purchaseToken == null) {
-            return false;
-        }
-        for (Map.Entry<String, JSONObject> e : owned.entrySet()) {
-            if (purchaseToken.equals(e.getValue().optString("purchaseToken"))) {
-                consumed.add(e.getValue().toString());
-                owned.remove(e.getKey());
-                return true;
+    /** The details JSON (productId, type, price, title) of the known skus among skus. */
+    public static synchronized List<String> getSkuDetails(List<String> skus) throws JSONException {
+        List<String> details = new ArrayList<String>();
+        for (String sku : skus) {
+            String[] p = catalogue.get(sku);
+            if (p != null) {
+                details.add(new JSONObject().put("productId", sku).put("type", "inapp")
+                        .put("price", p[0]).put("title", p[1]).toString());
             }
         }
-        return false;
+        return details;
+    }
+
+    /** The purchase screen's intent, to start for result. */
+    public static Intent getBuyIntent(Context context, String sku, String developerPayload) {
+        return new Intent(context, PurchaseActivity.class).putExtra("sku", sku)
+                .putExtra("developerPayload", developerPayload);
+    }
+
+    public static synchronized void consumePurchase(String purchaseToken) {
+        for (JSONObject p : owned.values()) {
+            if (p.optString("purchaseToken").equals(purchaseToken)) {
+                consumed.add(p.toString());
+                owned.remove(p.optString("productId"));
+                return;
+            }
+        }
+    }
+
+    /**
+     * The purchase screen's answer: RESPONSE_CODE 1 cancelled (unpaid), 4 unknown item, 7 item
+     * already owned, or 0 with INAPP_PURCHASE_DATA and INAPP_DATA_SIGNATURE (base64).
+     */
+    static synchronized Intent purchase(String packageName, Intent buy) throws Exception {
+        String sku = buy.getStringExtra("sku");
+        int code = payKey == null ? 1 : !catalogue.containsKey(sku) ? 4 : isOwned(sku) ? 7 : 0;
+        Intent result = new Intent().putExtra("RESPONSE_CODE", code);
+        if (code == 0) {
+            JSONObject purchase = new JSONObject().put("orderId", "SI." + UUID.randomUUID())
+                    .put("packageName", packageName).put("productId", sku)
+                    .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+                    .put("developerPayload", buy.getStringExtra("developerPayload"))
+                    .put("purchaseToken", UUID.randomUUID().toString());
+            String data = purchase.toString();
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(payKey);
+            signer.update(data.getBytes("UTF-8"));
+            owned.put(sku, purchase);
+            result.putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE",
+                    Base64.getEncoder().encodeToString(signer.sign()));
+        }
+        return result;
     }
 }

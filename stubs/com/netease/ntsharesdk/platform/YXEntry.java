@@ -1,18 +1,11 @@
-// Stand-in for the share library: the entry activity that the app of platform
-// ShareMgr.PLATFORM_YIXIN starts to send back a share's result (int extra "result", optional
-// "fail_msg"). It hands the result to ShareMgr and finishes.
+// Stand-in for the share library: Yixin answers here (see ShareMgr).
 package com.netease.ntsharesdk.platform;
 
-import android.app.Activity;
-import android.os.Bundle;
-
-import com.netease.ntsharesdk.ShareMgr;
-
-public class YXEntry extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ShareMgr.getInst().handleResponse(ShareMgr.PLATFORM_YIXIN, getIntent());
-        finish();
-    }
+public class YXEntry extends android.app.Activity {
+	@Override
+	protected void onCreate(android.os.Bundle state) {
+		super.onCreate(state);
+		com.netease.ntsharesdk.ShareMgr.getInst().handleResponse("Yixin", getIntent());
+		finish();
+	}
 }

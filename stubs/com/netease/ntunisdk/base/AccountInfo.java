@@ -1,47 +1,15 @@
-// Stand-in for the UniSDK host library: one account (the player's own, or a friend) as a channel reports it.
+// Stand-in for the UniSDK host: an account (own or a friend).
 package com.netease.ntunisdk.base;
 
 public class AccountInfo {
-    private String accountId;
-    private String nickname;
-    private String icon;
-    private String statusMessage;
+	private String accountId, nickname, icon, statusMessage;
 
-    public String getAccountId() {
-        return accountId;
-    }
-
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
-    public void setStatusMessage(String statusMessage) {
-        this.statusMessage = statusMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "AccountInfo{accountId=" + accountId + ", nickname=" + nickname + ", icon=" + icon
-                + ", statusMessage=" + statusMessage + "}";
-    }
+	public String getAccountId() { return accountId; }
+	public void setAccountId(String v) { accountId = v; }
+	public String getNickname() { return nickname; }
+	public void setNickname(String v) { nickname = v; }
+	public String getIcon() { return icon; }
+	public void setIcon(String v) { icon = v; }
+	public String getStatusMessage() { return statusMessage; }
+	public void setStatusMessage(String v) { statusMessage = v; }
 }

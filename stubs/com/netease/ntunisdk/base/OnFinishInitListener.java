@@ -1,7 +1,6 @@
-// Stand-in for the UniSDK host library: the listener that a channel's init reports to.
+// Stand-in for the UniSDK host: init result (0 = ready).
 package com.netease.ntunisdk.base;
 
 public interface OnFinishInitListener {
-    /** code 0 means the channel is ready. */
-    void finishInit(int code);
+	void finishInit(int code);
 }

@@ -1,7 +1,6 @@
-// Stand-in for the UniSDK host library: the host's listener for login and bind results.
+// Stand-in for the UniSDK host: login and bind result listener.
 package com.netease.ntunisdk.base;
 
 public interface OnLoginDoneListener {
-    /** The code the channel passed to SdkBase.loginDone. */
-    void loginDone(int code);
+	void loginDone(int code);
 }

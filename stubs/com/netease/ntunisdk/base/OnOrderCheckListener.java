@@ -1,7 +1,6 @@
-// Stand-in for the UniSDK host library: the host's listener for checked (paid or failed) orders.
+// Stand-in for the UniSDK host: checked order listener.
 package com.netease.ntunisdk.base;
 
 public interface OnOrderCheckListener {
-    /** The order the channel passed to SdkBase.checkOrderDone, with its status set. */
-    void orderCheckDone(OrderInfo order);
+	void orderCheckDone(OrderInfo order);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the UniSDK host library: the listener that a channel's share result reaches.
+// Stand-in for the UniSDK host: share result listener.
 package com.netease.ntunisdk.base;
 
 public interface OnShareListener {
-    void onShareFinished(boolean ok);
+	void onShareFinished(boolean ok);
 }

@@ -1,14 +1,9 @@
-// Stand-in for the UniSDK host library: its logging helpers, written to android.util.Log.
+// Stand-in for the UniSDK host: logging.
 package com.netease.ntunisdk.base;
 
 import android.util.Log;
 
 public class UniSdkUtils {
-    public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
+	public static void i(String tag, String msg) { Log.i(tag, msg); }
+	public static void e(String tag, String msg) { Log.e(tag, msg); }
 }

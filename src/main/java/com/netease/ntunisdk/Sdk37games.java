@@ -377,7 +377,7 @@ public class Sdk37games extends SdkBase {
                     });
         } else {
             mFacebookWrapper.facebookShare((Activity) myCtx, shareInfo.getTitle(),
-                    shareInfo.getText(), shareInfo.getImage(), shareInfo.getLink(),
+                    shareInfo.getDesc(), shareInfo.getImage(), shareInfo.getLink(),
                     new FacebookWrapper.FBCallback<Integer, Bundle>() {
                         @Override
                         public void onResult(Integer integer, Bundle bundle) {

@@ -3,7 +3,6 @@ package com.mimetra.sdk.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -12,27 +11,19 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
-import com.facebook.share.Sharer;
-import com.facebook.share.model.GameRequestContent;
-import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.sylavik.sdk.utils.FBUtils;
-import com.sylavik.sdk.utils.StringVerifyUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Facebook social features for the channel: account info, invitable and in-game friends, game
- * requests (invites, gifts) and link sharing. Every result reaches the caller's FBCallback with
- * SUCCESS, CANCEL or FAILED. Dialog results come back through the activity's onActivityResult,
- * which must hand them to {@link #onActivityResult}; sign-in goes through FBUtils and its own
- * callback manager.
+ * Facebook account info, friends, game requests (invites, gifts) and link sharing for the channel;
+ * results reach FBCallback with SUCCESS, CANCEL or FAILED. The activity's onActivityResult must
+ * hand results to {@link #onActivityResult}.
  */
 public class FacebookWrapper {
 	private static final String TAG = "FacebookWrapper";
@@ -48,13 +39,9 @@ public class FacebookWrapper {
 	private static FacebookWrapper mInstance;
 
 	/**
-	 * Only the dialogs register here, so a result that the SDK also hands to FBUtils' manager is
-	 * handled once.
+	 * Only the dialogs register here, so a result that FBUtils' manager also gets is handled once.
 	 */
 	private final CallbackManager mCallbackManager = CallbackManager.Factory.create();
-
-	private FacebookWrapper() {
-	}
 
 	public static synchronized FacebookWrapper getInstance() {
 		if (mInstance == null) {
@@ -72,50 +59,38 @@ public class FacebookWrapper {
 	}
 
 	/**
-	 * The signed-in person's fbid, name, picture and accessToken; signs in first when there is no
-	 * session.
+	 * fbid, name, picture and accessToken of the person signed in; signs in when there is no session.
 	 */
 	public void facebookGetAccountInfo(Activity activity, final FBCallback<Integer, Bundle> callback) {
 		final AccessToken accessToken = AccessToken.getCurrentAccessToken();
-		if (accessToken != null && !accessToken.isExpired()) {
-			graph(accessToken, "me", new GraphRequest.Callback() {
+		if (accessToken != null) {
+			new GraphRequest(accessToken, "me", new GraphRequest.Callback() {
 				@Override
-				public void onCompleted(GraphResponse response) {
-					JSONObject me = response.getJSONObject();
-					if (response.getError() != null || me == null) {
-						callback.onResult(FAILED, error(response));
+				public void onCompleted(JSONObject me, FacebookException error) {
+					if (error != null) {
+						callback.onResult(FAILED, error(error.getMessage()));
 						return;
 					}
-					Bundle bundle = new Bundle();
-					bundle.putString("fbid", me.optString("id"));
-					bundle.putString("name", me.optString("name"));
-					bundle.putString("picture", FBUtils.pictureUrl(me));
+					Bundle bundle = user(me, "fbid");
 					bundle.putString("accessToken", accessToken.getToken());
 					callback.onResult(SUCCESS, bundle);
 				}
-			});
+			}).executeAsync();
 			return;
 		}
 		FBUtils.getInstance().loginByFB(activity, new FBUtils.FBCallback() {
 			@Override
 			public void successResponse(Map<String, Object> params) {
 				Bundle bundle = new Bundle();
-				bundle.putString("fbid", (String) params.get("fbid"));
-				bundle.putString("name", (String) params.get("name"));
-				bundle.putString("picture", (String) params.get("picture"));
-				bundle.putString("accessToken", (String) params.get("accessToken"));
+				for (String key : new String[] { "fbid", "name", "picture", "accessToken" }) {
+					bundle.putString(key, (String) params.get(key));
+				}
 				callback.onResult(SUCCESS, bundle);
 			}
 
 			@Override
 			public void failResponse(String errorStr) {
-				if (FBUtils.CANCEL.equals(errorStr)) {
-					callback.onResult(CANCEL, new Bundle());
-				} else {
-					Bundle bundle = new Bundle();
-					bundle.putString("error", errorStr);
-					callback.onResult(FAILED, bundle);
-				}
+				callback.onResult(FBUtils.CANCEL.equals(errorStr) ? CANCEL : FAILED, error(errorStr));
 			}
 		});
 	}
@@ -123,65 +98,42 @@ public class FacebookWrapper {
 	/**
 	 * Friends who do not play yet: inviteToken, name, picture.
 	 */
-	public void facebookGetInvitableFriendsInfo(final FBCallback<Integer, Bundle[]> callback) {
+	public void facebookGetInvitableFriendsInfo(FBCallback<Integer, Bundle[]> callback) {
 		getFriends("me/invitable_friends", "inviteToken", callback);
 	}
 
 	/**
 	 * Friends who play: fbid, name, picture.
 	 */
-	public void facebookGetInGameFriendsInfo(final FBCallback<Integer, Bundle[]> callback) {
+	public void facebookGetInGameFriendsInfo(FBCallback<Integer, Bundle[]> callback) {
 		getFriends("me/friends", "fbid", callback);
 	}
 
 	private void getFriends(String path, final String idKey, final FBCallback<Integer, Bundle[]> callback) {
-		AccessToken accessToken = AccessToken.getCurrentAccessToken();
-		if (accessToken == null) {
-			Log.d(TAG, "------" + path + "------no session");
-			callback.onResult(FAILED, null);
-			return;
-		}
-		graph(accessToken, path, new GraphRequest.Callback() {
+		new GraphRequest(AccessToken.getCurrentAccessToken(), path, new GraphRequest.Callback() {
 			@Override
-			public void onCompleted(GraphResponse response) {
-				JSONObject result = response.getJSONObject();
-				if (response.getError() != null || result == null) {
-					Log.d(TAG, "------getFriends------" + response.getError());
+			public void onCompleted(JSONObject result, FacebookException error) {
+				if (error != null) {
+					Log.d(TAG, "------getFriends------" + error.getMessage());
 					callback.onResult(FAILED, null);
 					return;
 				}
 				JSONArray data = result.optJSONArray("data");
-				int count = data == null ? 0 : data.length();
-				Bundle[] friends = new Bundle[count];
-				for (int i = 0; i < count; i++) {
-					JSONObject friend = data.optJSONObject(i);
-					friends[i] = new Bundle();
-					friends[i].putString(idKey, friend.optString("id"));
-					friends[i].putString("name", friend.optString("name"));
-					friends[i].putString("picture", FBUtils.pictureUrl(friend));
+				Bundle[] friends = new Bundle[data.length()];
+				for (int i = 0; i < friends.length; i++) {
+					friends[i] = user(data.optJSONObject(i), idKey);
 				}
 				callback.onResult(SUCCESS, friends);
 			}
-		});
-	}
-
-	private void graph(AccessToken accessToken, String path, GraphRequest.Callback callback) {
-		Bundle parameters = new Bundle();
-		parameters.putString("fields", "id,name,picture");
-		new GraphRequest(accessToken, path, parameters, callback).executeAsync();
+		}).executeAsync();
 	}
 
 	/**
-	 * A game request inviting the friends of the invite tokens.
+	 * A game request inviting the friends of the invite tokens: a gift without an object.
 	 */
 	public void facebookInviteFriends(Activity activity, String message, String title,
 			String[] inviteTokens, FBCallback<Integer, Bundle> callback) {
-		GameRequestContent content = new GameRequestContent.Builder()
-				.setMessage(message)
-				.setTitle(title)
-				.setRecipients(inviteTokens == null ? null : Arrays.asList(inviteTokens))
-				.build();
-		showGameRequest(activity, content, callback);
+		facebookSendGift(activity, message, title, null, inviteTokens, callback);
 	}
 
 	/**
@@ -189,64 +141,26 @@ public class FacebookWrapper {
 	 */
 	public void facebookSendGift(Activity activity, String message, String title, String objectId,
 			String[] friendIds, FBCallback<Integer, Bundle> callback) {
-		GameRequestContent content = new GameRequestContent.Builder()
-				.setMessage(message)
-				.setTitle(title)
-				.setRecipients(friendIds == null ? null : Arrays.asList(friendIds))
-				.setActionType(GameRequestContent.ActionType.SEND)
-				.setObjectId(objectId)
-				.build();
-		showGameRequest(activity, content, callback);
-	}
-
-	private void showGameRequest(Activity activity, GameRequestContent content,
-			final FBCallback<Integer, Bundle> callback) {
 		GameRequestDialog dialog = new GameRequestDialog(activity);
-		dialog.registerCallback(mCallbackManager, new FacebookCallback<GameRequestDialog.Result>() {
-			@Override
-			public void onSuccess(GameRequestDialog.Result result) {
-				Bundle bundle = new Bundle();
-				bundle.putString("requestId", result.getRequestId());
-				bundle.putStringArray("recipients", result.getRequestRecipients().toArray(new String[0]));
-				callback.onResult(SUCCESS, bundle);
-			}
-
-			@Override
-			public void onCancel() {
-				callback.onResult(CANCEL, new Bundle());
-			}
-
-			@Override
-			public void onError(FacebookException error) {
-				Bundle bundle = new Bundle();
-				bundle.putString("error", error.getMessage());
-				callback.onResult(FAILED, bundle);
-			}
-		});
-		dialog.show(content);
+		dialog.registerCallback(mCallbackManager, dialogCallback(callback));
+		dialog.show(message, title, friendIds, objectId);
 	}
 
 	/**
 	 * Shares the link with a title, text and image; SUCCESS carries "postId".
 	 */
 	public void facebookShare(Activity activity, String title, String text, String imageUrl,
-			String link, final FBCallback<Integer, Bundle> callback) {
-		ShareLinkContent.Builder builder = new ShareLinkContent.Builder()
-				.setContentTitle(title)
-				.setContentDescription(text);
-		if (!StringVerifyUtil.isEmpty(imageUrl)) {
-			builder.setImageUrl(Uri.parse(imageUrl));
-		}
-		if (!StringVerifyUtil.isEmpty(link)) {
-			builder.setContentUrl(Uri.parse(link));
-		}
+			String link, FBCallback<Integer, Bundle> callback) {
 		ShareDialog dialog = new ShareDialog(activity);
-		dialog.registerCallback(mCallbackManager, new FacebookCallback<Sharer.Result>() {
+		dialog.registerCallback(mCallbackManager, dialogCallback(callback));
+		dialog.show(title, text, imageUrl, link);
+	}
+
+	private static FacebookCallback<Bundle> dialogCallback(final FBCallback<Integer, Bundle> callback) {
+		return new FacebookCallback<Bundle>() {
 			@Override
-			public void onSuccess(Sharer.Result result) {
-				Bundle bundle = new Bundle();
-				bundle.putString("postId", result.getPostId());
-				callback.onResult(SUCCESS, bundle);
+			public void onSuccess(Bundle result) {
+				callback.onResult(SUCCESS, result);
 			}
 
 			@Override
@@ -256,17 +170,22 @@ public class FacebookWrapper {
 
 			@Override
 			public void onError(FacebookException error) {
-				Bundle bundle = new Bundle();
-				bundle.putString("error", error.getMessage());
-				callback.onResult(FAILED, bundle);
+				callback.onResult(FAILED, error(error.getMessage()));
 			}
-		});
-		dialog.show(builder.build());
+		};
 	}
 
-	private static Bundle error(GraphResponse response) {
+	private static Bundle user(JSONObject user, String idKey) {
 		Bundle bundle = new Bundle();
-		bundle.putString("error", response.getError() != null ? response.getError().getMessage() : "no answer");
+		bundle.putString(idKey, user.optString("id"));
+		bundle.putString("name", user.optString("name"));
+		bundle.putString("picture", FBUtils.pictureUrl(user));
+		return bundle;
+	}
+
+	private static Bundle error(String message) {
+		Bundle bundle = new Bundle();
+		bundle.putString("error", message);
 		return bundle;
 	}
 }

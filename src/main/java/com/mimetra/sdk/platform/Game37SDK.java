@@ -599,7 +599,7 @@ public class Game37SDK {
 
 	public void onRestart(Activity activity) {
 		mActivity = activity;
-		if("http://passport.example/" == null){
+		if(Constant.BASIC_URL == null){
 			Constant.initBasicURL(mActivity);
 		}
 		// Device and app info is loaded again if either the apps value or the publish platform is

@@ -38,16 +38,13 @@ public class UserInformation {
 	private String deviceType = "";
 	private String deviceID = "";
 	private String ueDeviceID = "";
-	private String IMEI = "";
 	private String netType = "";
-	private String MAC = "";
 	private String gameCode = "";
 	private String ptcode = "";
 	private String advertiser = "";
 	private String publishPlatform = "";
 	private String apps = "";
 	private String thirdPlatform = "";
-	private String customUserId = "";
 	private String gpid = "";
 	private int firstFlag;
 	private int deeplinkType;
@@ -186,8 +183,11 @@ public class UserInformation {
 		return ueDeviceID;
 	}
 
+	/**
+	 * Apps can no longer read the IMEI or the MAC address.
+	 */
 	public String getIMEI() {
-		return IMEI;
+		return "";
 	}
 
 	public String getNetType() {
@@ -195,7 +195,7 @@ public class UserInformation {
 	}
 
 	public String getMAC() {
-		return MAC;
+		return "";
 	}
 
 	public String getGameCode() {
@@ -226,8 +226,11 @@ public class UserInformation {
 		this.thirdPlatform = thirdPlatform;
 	}
 
+	/**
+	 * The SDK sets no custom user id.
+	 */
 	public String getCustomUserId() {
-		return customUserId;
+		return "";
 	}
 
 	public String getGpid() {

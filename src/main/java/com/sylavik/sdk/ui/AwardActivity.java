@@ -1,6 +1,7 @@
 package com.sylavik.sdk.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,53 +11,26 @@ import com.sylavik.sdk.utils.ResourceMan;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
 import com.sylavik.sdk.utils.StringVerifyUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
-/**
- * A web page: the "requestURL" extra (e.g. the help centre), or with no extra the third-party
- * payment page for the current user, game and server.
- */
+/** The "requestURL" extra's page, else the third-party payment page for the user and server. */
 public class AwardActivity extends Activity {
-	public static final String THIRD_PAY_URL = "https://store.sdkhost.example/en/third_pay";
-
-	private WebView mWebView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceMan.getLayoutId(this, "games37_activity_webview"));
-		mWebView = (WebView) findViewById(ResourceMan.getResourceId(this,
+		WebView webView = (WebView) findViewById(ResourceMan.getResourceId(this,
 				"webview_content"));
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		// links open in this WebView, not in a browser
-		mWebView.setWebViewClient(new WebViewClient());
-
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
 		String url = getIntent().getStringExtra("requestURL");
 		if (StringVerifyUtil.isEmpty(url)) {
-			url = THIRD_PAY_URL
-					+ "?userId=" + encode(UserInformation.getInstance().getGameId())
-					+ "&gameCode=" + encode(UserInformation.getInstance().getGameCode())
-					+ "&serverId=" + encode(SharedPreferencesHelper.getInstance()
-							.getServerCode(this));
+			url = Uri.parse("https://store.sdkhost.example/en/third_pay").buildUpon()
+					.appendQueryParameter("userId", UserInformation.getInstance().getGameId())
+					.appendQueryParameter("gameCode", UserInformation.getInstance().getGameCode())
+					.appendQueryParameter("serverId",
+							SharedPreferencesHelper.getInstance().getServerCode(this))
+					.toString();
 		}
-		mWebView.loadUrl(url);
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (mWebView != null && mWebView.canGoBack()) {
-			mWebView.goBack();
-		} else {
-			super.onBackPressed();
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
+		webView.loadUrl(url);
 	}
 }

@@ -2,19 +2,15 @@ package com.sylavik.sdk.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 /**
- * Hands the game activity's life cycle to app-event tracking: the app is active while the
- * activity is resumed.
+ * Hands the game activity's life cycle to app events: the app is active while it is resumed.
  */
 public class SDKTrackerManager {
-	private static final String TAG = "SDKTrackerManager";
-
-	private Activity mActivity;
+	private final Activity mActivity;
 	private boolean mActive;
 
 	public SDKTrackerManager(Activity activity) {
@@ -22,14 +18,12 @@ public class SDKTrackerManager {
 	}
 
 	public void onCreate(Intent intent) {
-		if (mActivity != null && !FacebookSdk.isInitialized()) {
+		if (!FacebookSdk.isInitialized()) {
 			FacebookSdk.sdkInitialize(mActivity.getApplicationContext());
 		}
-		Log.d(TAG, "------onCreate------" + (intent == null ? null : intent.getData()));
 	}
 
 	public void onStart() {
-		Log.d(TAG, "------onStart------");
 	}
 
 	public void onResume() {
@@ -47,11 +41,9 @@ public class SDKTrackerManager {
 	}
 
 	public void onStop() {
-		Log.d(TAG, "------onStop------");
 	}
 
 	public void onDestroy() {
 		onPause();
-		mActivity = null;
 	}
 }
