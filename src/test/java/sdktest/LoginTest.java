@@ -52,6 +52,17 @@ public class LoginTest extends SdkTestCase {
 	}
 
 	@Test
+	public void facebookLoginAfterAGuestLogoutIsNotAGuest() throws Exception {
+		login("");
+		assertEquals("guest", channel.getAuthTypeName());
+		channel.ntLogout();
+		FacebookStandIn.signInPerson("42", "Ann");
+		assertEquals(0, login("facebook"));
+		assertEquals(1, channel.getAuthType());
+		assertEquals("native", channel.getAuthTypeName());
+	}
+
+	@Test
 	public void googleLoginAndASecondLoginReusingTheSavedType() throws Exception {
 		StandInDevice.putGoogleAccount("g7");
 		assertEquals(0, login("google"));
@@ -104,6 +115,8 @@ public class LoginTest extends SdkTestCase {
 		login("facebook");
 		assertTrue(AccessToken.getCurrentAccessToken() != null);
 		channel.ntLogout();
+		assertEquals("", channel.getLoginUid());
+		assertEquals("not_login", channel.getLoginSession());
 		assertFalse(UserInformation.getInstance().getLoginStatus());
 		assertEquals("", UserInformation.getInstance().getGameId());
 		assertNull(AccessToken.getCurrentAccessToken());

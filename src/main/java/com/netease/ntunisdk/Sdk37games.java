@@ -34,8 +34,7 @@ public class Sdk37games extends SdkBase {
     private static final String VERSION = "1.2.1";
 
     /**
-     * Only ever set to true, and only by a successful login reporting isBind "0"; nothing here
-     * clears it, so it stays true after a later bind or relogin.
+     * Set by each successful login from its isBind: true for an unbound (isBind "0") account.
      */
     private boolean mGuest;
 
@@ -153,6 +152,7 @@ public class Sdk37games extends SdkBase {
     @Override
     public void logout() {
         game37SDK.sqSDKRequestLogOut();
+        resetCommonProp();
     }
 
     @Override
@@ -474,9 +474,7 @@ public class Sdk37games extends SdkBase {
                     UniSdkUtils.i(TAG, "isBind = " + isBind);
 
                     // an unbound account is a guest account
-                    if ("0".equals(isBind)) {
-                        mGuest = true;
-                    }
+                    mGuest = "0".equals(isBind);
                     
                     setLoginStat(1);
 
