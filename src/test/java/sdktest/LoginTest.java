@@ -115,6 +115,7 @@ public class LoginTest extends SdkTestCase {
 		login("facebook");
 		assertTrue(AccessToken.getCurrentAccessToken() != null);
 		channel.ntLogout();
+		assertFalse(channel.hasLogin());
 		assertEquals("", channel.getLoginUid());
 		assertEquals("not_login", channel.getLoginSession());
 		assertFalse(UserInformation.getInstance().getLoginStatus());
