@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.AccessToken;
 import com.facebook.FacebookStandIn;
 import com.google.android.gms.common.StandInDevice;
+import com.mimetra.sdk.widget.CustomProgressDialog;
 import com.sylavik.sdk.business.LoginCallBack;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
@@ -107,6 +108,16 @@ public class LoginTest extends SdkTestCase {
 		channel.ntLogin(); // registers the channel's login callback
 		new LoginCallBack(game, null).callbackSuccess(new JSONObject("{\"result\":1,\"data\":{}}"));
 		assertEquals(Integer.valueOf(10), loginCodes.get(0));
+	}
+
+	@Test
+	public void failedLoginRequestDismissesTheProgressDialog() {
+		LoginCallBack callBack = new LoginCallBack(game, null);
+		CustomProgressDialog dialog = new CustomProgressDialog(game);
+		dialog.show();
+		callBack.setDialog(dialog);
+		callBack.callbackError("timeout");
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

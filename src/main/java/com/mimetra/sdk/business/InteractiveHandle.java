@@ -176,7 +176,10 @@ public class InteractiveHandle {
 					try {
 						if (bindFlag == 0) {
 							Log.d(TAG, "------------callbackSuccess:begin bind facebook-------------");
-							requestBindFacebook(new Bundle());
+							Bundle bundle = new Bundle();
+							bundle.putString("accessToken", accessToken);
+							bundle.putString("businessToken", businessToken);
+							requestBindFacebook(bundle);
 						} else {
 							// 已绑定，输出信息给游戏方回调
 							bindParams.clear();

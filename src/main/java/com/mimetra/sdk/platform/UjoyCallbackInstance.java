@@ -10,7 +10,7 @@ import java.util.Map;
 public class UjoyCallbackInstance {
 
 	private static byte[] lock = new byte[0];
-	private static UjoyCallbackInstance mCallbackInstance = null;
+	private static volatile UjoyCallbackInstance mCallbackInstance = null;
 	
 	// 登录回调
 	private Game37Callback loginCallBack;
@@ -66,7 +66,7 @@ public class UjoyCallbackInstance {
 	// 获取回调器实例
 	public static UjoyCallbackInstance getInstance() {
 		if (mCallbackInstance == null) {
-			// Double-checked creation; the field is not volatile, and the lock object is only used
+			// Double-checked creation; the field is volatile, and the lock object is only used
 			// as a monitor.
 			synchronized (lock) {
 				if (mCallbackInstance == null) {

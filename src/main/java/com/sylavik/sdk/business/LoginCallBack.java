@@ -94,6 +94,7 @@ public class LoginCallBack extends BaseCallBack  implements
 	
 	@Override
 	public void callbackError(String paramString) {
+		dialogDismiss();
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("statusCode", 10000);
 		data.put("msg", paramString);

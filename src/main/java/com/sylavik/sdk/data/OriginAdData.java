@@ -12,6 +12,6 @@ public class OriginAdData extends BaseData {
 	}
 	
 	public OriginAdData(String timeStamp,String advertiser,boolean isDblink){
-		super(createJson(TIMESTAMP,timeStamp,"isdblink","isdblink",ADVERTISER,advertiser));
+		super(createJson(TIMESTAMP,timeStamp,"isdblink",isDblink ? 1 : 0,ADVERTISER,advertiser));
 	}
 }
