@@ -207,7 +207,7 @@ public class Game37SDK {
 		// The login type goes in as an enum ordinal, so reordering UserType changes what
 		// SDKLoginActivity and handleLoginResult read back.
 		intent.putExtra("type", currentLoginType.ordinal());
-		activity.startActivityForResult(intent, 30000);
+		activity.startActivityForResult(intent, SDKLoginActivity.LOGIN_REQUEST_CODE);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class Game37SDK {
 
 		Intent intent = new Intent(activity, SDKLoginActivity.class);
 		intent.putExtra("type", UserType.FACEBOOK_TYPE.ordinal());
-		activity.startActivityForResult(intent, 30000);
+		activity.startActivityForResult(intent, SDKLoginActivity.LOGIN_REQUEST_CODE);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class Game37SDK {
 		}
 		Intent intent = new Intent(activity, SDKLoginActivity.class);
 		intent.putExtra("type", UserType.GOOGLE_TYPE.ordinal());
-		activity.startActivityForResult(intent, 30000);
+		activity.startActivityForResult(intent, SDKLoginActivity.LOGIN_REQUEST_CODE);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class Game37SDK {
 			FBUtils.getInstance().logoutByFB();
 			Intent intent = new Intent(activity, SDKLoginActivity.class);
 			intent.putExtra("type", UserType.FACEBOOK_TYPE.ordinal());
-			activity.startActivityForResult(intent, 40000);
+			activity.startActivityForResult(intent, SDKLoginActivity.BIND_REQUEST_CODE);
 		} else {
 			System.out.println("----------callback-----------");
 			Map<String, Object> bindParams = new HashMap<>();
@@ -616,15 +616,15 @@ public class Game37SDK {
 		System.out
 				.println("----Game37SDK---onActivityResult----requestCode:"
 						+ requestCode + "-------resultCode:" + resultCode);
-		// Request codes 30000 (login) and 40000 (bind) are the ones this class passes to
+		// LOGIN_REQUEST_CODE and BIND_REQUEST_CODE are the request codes this class passes to
 		// startActivityForResult for SDKLoginActivity; any other code is handed to both the
 		// Facebook callback manager and the billing manager, so each of those must ignore codes it
 		// does not own.
-		if (30000 == requestCode) {
+		if (SDKLoginActivity.LOGIN_REQUEST_CODE == requestCode) {
 
 			handleLoginResult(resultCode, data);
 
-		} else if (40000 == requestCode) {
+		} else if (SDKLoginActivity.BIND_REQUEST_CODE == requestCode) {
 
 			handleBindResult(resultCode, data);
 
@@ -640,15 +640,15 @@ public class Game37SDK {
 	}
 
 	/**
-	 * Handles the result of the Facebook login screen when it was started for binding with request
-	 * code 40000.
+	 * Handles the result of the Facebook login screen when it was started for binding with
+	 * BIND_REQUEST_CODE.
 	 */
 	private void handleBindResult(int resultCode, Intent data) {
 		switch (resultCode) {
 
-		// Only a 30003 result starts the bind request; every other result code is ignored, so the
-		// bind callback gets nothing back for it.
-		case 30003:
+		// Only a RESULT_SUCCESS result starts the bind request; every other result code is ignored,
+		// so the bind callback gets nothing back for it.
+		case SDKLoginActivity.RESULT_SUCCESS:
 			Bundle bundle = data.getExtras();
 			InteractiveHandle accountProcess = new InteractiveHandle(mActivity);
 			accountProcess.SDKrequestBindAction(bundle);
@@ -668,11 +668,11 @@ public class Game37SDK {
 	private void handleLoginResult(int resultCode, Intent data) {
 		switch (resultCode) {
 		
-		// 30002 (failed) and 30004 (error, e.g. a failed Facebook sign-in) report statusCode 10000
+		// RESULT_FAILED and RESULT_ERROR (e.g. a failed Facebook sign-in) report statusCode 10000
 		// with an empty message to the stored login callback; if no login callback was set, the
 		// placeholder callback makes this a no-op.
-		case 30002:
-		case 30004: {
+		case SDKLoginActivity.RESULT_FAILED:
+		case SDKLoginActivity.RESULT_ERROR: {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put(STATUSCODE, 10000);
 			params.put(MESSAGE, "");
@@ -681,9 +681,9 @@ public class Game37SDK {
 			break;
 		}
 			
-		// 30003 is the success result from the login screen; the bundle must carry an int "type"
-		// that is a valid UserType ordinal, because it indexes UserType.values() directly.
-		case 30003: {
+		// RESULT_SUCCESS is the success result from the login screen; the bundle must carry an int
+		// "type" that is a valid UserType ordinal, because it indexes UserType.values() directly.
+		case SDKLoginActivity.RESULT_SUCCESS: {
 			Bundle bundle = data.getExtras();
 			// login success action
 			UserType lastLoginStatus = UserType.values()[bundle

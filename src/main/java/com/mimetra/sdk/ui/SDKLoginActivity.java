@@ -67,7 +67,7 @@ public class SDKLoginActivity extends Activity {
         // 80000: request code of the Google sign-in activity
         if (requestCode == 80000){
             switch (resultCode){
-                case 80001:
+                case GoogleActivity.GOOGLE_SIGNIN_SUCCESS:
                     // data is dereferenced without a null check, so the success code must always
                     // come with a result intent.
                     String authCode = data.getStringExtra("code");
@@ -76,11 +76,11 @@ public class SDKLoginActivity extends Activity {
                     bundle.putString("code",authCode);
                     backResult(RESULT_SUCCESS,UserType.GOOGLE_TYPE,bundle);
                     break;
-                case 80002:
+                case GoogleActivity.GOOGLE_SIGNIN_FAILED:
                     LogUtils.LOGD(TAG,"onActivityResult-------------------"+"GOOGLE_SIGNIN_FAILED");
                     handleGoogleSignResult();
                     break;
-                case 80003:
+                case GoogleActivity.GOOGLE_SIGNIN_UNAVAILABLE:
                     LogUtils.LOGD(TAG,"onActivityResult-------------------"+"GOOGLE_SIGNIN_UNVALIABLE");
                     handleGoogleSignResult();
                     break;

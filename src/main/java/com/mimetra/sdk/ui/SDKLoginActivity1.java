@@ -105,9 +105,10 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 	}
 	
 	/**
-	 * Message codes come from UserInteractive: 102/103/104/105 and 110 are bind outcomes,
-	 * 201/202/203 are switch outcomes, and 204 is the WebView close request. Only the cases below
-	 * that change the UI matter, and 104, 105 and 204 only log.
+	 * Message codes come from UserInteractive: the BIND_ codes and GET_USERINFO_FAIL are bind
+	 * outcomes, the SWITCH_ codes are switch outcomes, and 204 is the WebView close request. Only
+	 * the cases below that change the UI matter, and BIND_EXCEPTION, GET_USERINFO_FAIL and 204 only
+	 * log.
 	 */
 	private Handler handler = new Handler(){
 
@@ -115,43 +116,44 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 102:
+			case UserInteractive.BIND_SUCCESS:
 				
 				String fbName = (String)msg.obj;
-				// msg.obj must be a String (the Facebook name) for 102 and 201, or the cast fails.
+				// msg.obj must be a String (the Facebook name) for BIND_SUCCESS and SWITCH_SUCCESS,
+				// or the cast fails.
 				updateFacebookBtnText(fbName);
 				Log.d(TAG, "--------BIND_SUCCESS---------"+fbName);
 				break;
-			case 103:
+			case UserInteractive.BIND_ALREADY:
 				
 				Log.d(TAG, "--------BIND_ALREADY---------");
 				showBoundDialog();
 				break;
-			case 104:
+			case UserInteractive.BIND_EXCEPTION:
 				
 				Log.d(TAG, "--------BIND_EXCEPTION---------");
 				break;
-			case 105:
+			case UserInteractive.GET_USERINFO_FAIL:
 				
 				Log.d(TAG, "--------GET_USERINFO_FAIL---------");
 				break;
-			case 201:
+			case UserInteractive.SWITCH_SUCCESS:
 				
 				String name = (String)msg.obj;
 				updateFacebookBtnText(name);
 				Log.d(TAG, "--------SWITCH_SUCCESS---------:"+name);
 				break;
-			case 202:
+			case UserInteractive.SWITCH_NOTIFY:
 				
 				Log.d(TAG, "--------SWITCH_NOTIFY---------");
 				showSwitchNotifyDialog();
 				break;
-			case 110:
+			case UserInteractive.BIND_READY:
 				
 				Log.d(TAG, "--------BIND_READY---------");
 				showLinkDialog();
 				break;
-			case 203:
+			case UserInteractive.SWITCH_WARNING:
 				
 				Log.d(TAG, "--------SWITCH_WARNING---------");
 				// A switch warning starts the switch directly, while 202 first asks the user
@@ -228,16 +230,16 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 		} else if (ResourceMan.getResourceId(this, "btn_fblogin") == id) {
 			
 			Log.i(TAG, "---------R.id.btn_fblogin-----------:");
-			// 500 marks the bind button and 501 marks the switch button for UserInteractive; both
+			// BIND_BUTTON and SWITCH_BUTTON tell UserInteractive which button was pressed; both
 			// requests use FACEBOOK_TYPE.
-			accountProcess.setCurrentBtn(500);
+			accountProcess.setCurrentBtn(UserInteractive.BIND_BUTTON);
 			LoginCallBack loginCallBack = new LoginCallBack(this,null);
 			loginCallBack.setLoginType(UserType.FACEBOOK_TYPE);
 			accountProcess.SDKrequestBindAction(loginCallBack);
 		} else if (ResourceMan.getResourceId(this, "btn_plogin") == id) {
 			
 			Log.i(TAG, "---------R.id.btn_plogin-----------:");
-			accountProcess.setCurrentBtn(501);
+			accountProcess.setCurrentBtn(UserInteractive.SWITCH_BUTTON);
 			LoginCallBack loginCallBack = new LoginCallBack(this,null);
 			loginCallBack.setLoginType(UserType.FACEBOOK_TYPE);
 			accountProcess.SDKrequestSwitchAction(loginCallBack);

@@ -357,11 +357,11 @@ public class SocialNtsdk implements OnShareEndListener, OnShareListener, QueryFr
 		// same interned string literals. Any other platform returns without notifying native code.
 		int type = 0;
 		if (platform == "Yixin") {
-			type = 1;
+			type = SOCIAL_YIXIN;
 		} else if (platform == "Weibo") {
-			type = 2;
+			type = SOCIAL_SINA_WEIBO;
 		} else if (platform == "Weixin") {
-			type = 3;
+			type = SOCIAL_WEIXIN;
 		} else {
 			return;
 		}
