@@ -43,7 +43,7 @@ public class Sdk37games extends SdkBase {
     }
 
     @Override
-    public void init(OnFinishInitListener initListner) {
+    public void init(OnFinishInitListener initListener) {
         UniSdkUtils.i(TAG, "begin init ... ");
 
         setFeature("FEATURE_HAS_MANAGER", true);
@@ -61,7 +61,7 @@ public class Sdk37games extends SdkBase {
         mFacebookWrapper.initFacebookSDK(myCtx);
 
         // Reports success unconditionally; if any call above throws, finishInit is never reached.
-        initListner.finishInit(0); // init done
+        initListener.finishInit(0); // init done
     }
 
     @Override
@@ -230,11 +230,11 @@ public class Sdk37games extends SdkBase {
         UniSdkUtils.i(TAG, "queryMyAccount");
         mFacebookWrapper.facebookGetAccountInfo((Activity) myCtx, new FacebookWrapper.FBCallback<Integer, Bundle>() {
             @Override
-            public void onResult(Integer integer, Bundle bundle) {
-                UniSdkUtils.i(TAG, " onResult code = " + integer);
+            public void onResult(Integer code, Bundle bundle) {
+                UniSdkUtils.i(TAG, " onResult code = " + code);
                 // Comparing Integer with == works only if the constants are primitive ints, which
                 // unbox the argument.
-                if (integer == FacebookWrapper.SUCCESS) {
+                if (code == FacebookWrapper.SUCCESS) {
                     String fbid = bundle.getString("fbid");
                     String name = bundle.getString("name");
                     String picture = bundle.getString("picture");
@@ -251,12 +251,12 @@ public class Sdk37games extends SdkBase {
                     // has no token field.
                     accountInfo.setStatusMessage(accessToken);
                     queryMyAccountFinished(accountInfo);
-                } else if (integer == FacebookWrapper.CANCEL) {
+                } else if (code == FacebookWrapper.CANCEL) {
                     UniSdkUtils.i(TAG, "CANCEL");
                     // Cancel and failure both finish with null; any other code finishes nothing,
                     // and the caller gets no reply.
                     queryMyAccountFinished(null);
-                } else if (integer == FacebookWrapper.FAILED) {
+                } else if (code == FacebookWrapper.FAILED) {
                     UniSdkUtils.i(TAG, "FAILED");
                     queryMyAccountFinished(null);
                 }
@@ -269,29 +269,29 @@ public class Sdk37games extends SdkBase {
         UniSdkUtils.i(TAG, "queryAvailablesInvitees");
         mFacebookWrapper.facebookGetInvitableFriendsInfo(new FacebookWrapper.FBCallback<Integer, Bundle[]>() {
             @Override
-            public void onResult(Integer integer, Bundle[] bundles) {
-                UniSdkUtils.i(TAG, "onResult code = " + integer);
+            public void onResult(Integer code, Bundle[] bundles) {
+                UniSdkUtils.i(TAG, "onResult code = " + code);
                 // Starts empty, so cancel, failure and a null array all reply with an empty list
                 // rather than null.
                 ArrayList<AccountInfo> availFriList = new ArrayList<AccountInfo>();
-                if (integer == FacebookWrapper.SUCCESS) {
+                if (code == FacebookWrapper.SUCCESS) {
                     if (bundles != null) {
                         for (Bundle b : bundles) {
-                            AccountInfo rnt = new AccountInfo();
+                            AccountInfo invitee = new AccountInfo();
                             String inviteToken = b.getString("inviteToken");
                             String name = b.getString("name");
                             String picture = b.getString("picture");
-                            rnt.setNickname(name);
-                            rnt.setIcon(picture);
+                            invitee.setNickname(name);
+                            invitee.setIcon(picture);
                             // For invitees, the invite token goes in the status message; these
                             // entries carry no account id.
-                            rnt.setStatusMessage(inviteToken);
-                            availFriList.add(rnt);
+                            invitee.setStatusMessage(inviteToken);
+                            availFriList.add(invitee);
                         }
                     }
-                } else if (integer == FacebookWrapper.CANCEL) {
+                } else if (code == FacebookWrapper.CANCEL) {
 
-                } else if (integer == FacebookWrapper.FAILED) {
+                } else if (code == FacebookWrapper.FAILED) {
 
                 }
                 // Called whatever the result code, so the caller always gets an answer.
@@ -305,25 +305,25 @@ public class Sdk37games extends SdkBase {
         UniSdkUtils.i(TAG, "queryFriendListInGame");
         mFacebookWrapper.facebookGetInGameFriendsInfo(new FacebookWrapper.FBCallback<Integer, Bundle[]>() {
             @Override
-            public void onResult(Integer integer, Bundle[] bundles) {
-                UniSdkUtils.i(TAG, "onResult code = " + integer);
+            public void onResult(Integer code, Bundle[] bundles) {
+                UniSdkUtils.i(TAG, "onResult code = " + code);
                 ArrayList<AccountInfo> friInGameList = new ArrayList<AccountInfo>();
-                if (integer == FacebookWrapper.SUCCESS) {
+                if (code == FacebookWrapper.SUCCESS) {
                     if (bundles != null) {
                         for (Bundle b : bundles) {
                             String fbid = b.getString("fbid");
                             String name = b.getString("name");
                             String picture = b.getString("picture");
-                            AccountInfo rnt = new AccountInfo();
-                            rnt.setNickname(name);
-                            rnt.setIcon(picture);
-                            rnt.setAccountId(fbid);
-                            friInGameList.add(rnt);
+                            AccountInfo friend = new AccountInfo();
+                            friend.setNickname(name);
+                            friend.setIcon(picture);
+                            friend.setAccountId(fbid);
+                            friInGameList.add(friend);
                         }
                     }
-                } else if (integer == FacebookWrapper.CANCEL) {
+                } else if (code == FacebookWrapper.CANCEL) {
 
-                } else if (integer == FacebookWrapper.FAILED) {
+                } else if (code == FacebookWrapper.FAILED) {
 
                 }
                 queryFriendListInGameFinished(friInGameList);
@@ -340,19 +340,19 @@ public class Sdk37games extends SdkBase {
         if ("TYPE_INVITE".equals(type)) {
             // getToUserList must not be null here or in the gift branch, or toArray throws.
             List<String> userlist = shareInfo.getToUserList();
-            String[] riendsInviteToken = userlist.toArray(new String[userlist.size()]);
+            String[] friendsInviteToken = userlist.toArray(new String[userlist.size()]);
             mFacebookWrapper.facebookInviteFriends((Activity) myCtx, shareInfo.getText(),
-                    shareInfo.getTitle(), riendsInviteToken, new FacebookWrapper.FBCallback<Integer, Bundle>() {
+                    shareInfo.getTitle(), friendsInviteToken, new FacebookWrapper.FBCallback<Integer, Bundle>() {
                         @Override
-                        public void onResult(Integer integer, Bundle bundle) {
-                            UniSdkUtils.i(TAG, "onResult code = " + integer);
-                            if (integer == FacebookWrapper.SUCCESS) {
+                        public void onResult(Integer code, Bundle bundle) {
+                            UniSdkUtils.i(TAG, "onResult code = " + code);
+                            if (code == FacebookWrapper.SUCCESS) {
                                 // Invites and gifts report false even on success; only a normal
                                 // share with SUCCESS reports true.
                                 shareFinished(false);
-                            } else if (integer == FacebookWrapper.CANCEL) {
+                            } else if (code == FacebookWrapper.CANCEL) {
                                 shareFinished(false);
-                            } else if (integer == FacebookWrapper.FAILED) {
+                            } else if (code == FacebookWrapper.FAILED) {
                                 shareFinished(false);
                             }
                         }
@@ -364,13 +364,13 @@ public class Sdk37games extends SdkBase {
                     shareInfo.getTitle(), shareInfo.getToUser(), friendsId,
                     new FacebookWrapper.FBCallback<Integer, Bundle>() {
                         @Override
-                        public void onResult(Integer integer, Bundle bundle) {
-                            UniSdkUtils.i(TAG, "onResult code = " + integer);
-                            if (integer == FacebookWrapper.SUCCESS) {
+                        public void onResult(Integer code, Bundle bundle) {
+                            UniSdkUtils.i(TAG, "onResult code = " + code);
+                            if (code == FacebookWrapper.SUCCESS) {
                                 shareFinished(false);
-                            } else if (integer == FacebookWrapper.CANCEL) {
+                            } else if (code == FacebookWrapper.CANCEL) {
                                 shareFinished(false);
-                            } else if (integer == FacebookWrapper.FAILED) {
+                            } else if (code == FacebookWrapper.FAILED) {
                                 shareFinished(false);
                             }
                         }
@@ -380,16 +380,16 @@ public class Sdk37games extends SdkBase {
                     shareInfo.getDesc(), shareInfo.getImage(), shareInfo.getLink(),
                     new FacebookWrapper.FBCallback<Integer, Bundle>() {
                         @Override
-                        public void onResult(Integer integer, Bundle bundle) {
-                            UniSdkUtils.i(TAG, "onResult code = " + integer);
-                            if (integer == FacebookWrapper.SUCCESS) {
+                        public void onResult(Integer code, Bundle bundle) {
+                            UniSdkUtils.i(TAG, "onResult code = " + code);
+                            if (code == FacebookWrapper.SUCCESS) {
                                 // Assumes a non-null Bundle on SUCCESS; postId is only logged.
                                 String postId = bundle.getString("postId");
                                 UniSdkUtils.i(TAG, "postId = " + postId);
                                 shareFinished(true);
-                            } else if (integer == FacebookWrapper.CANCEL) {
+                            } else if (code == FacebookWrapper.CANCEL) {
                                 shareFinished(false);
-                            } else if (integer == FacebookWrapper.FAILED) {
+                            } else if (code == FacebookWrapper.FAILED) {
                                 shareFinished(false);
                             }
                         }

@@ -150,18 +150,18 @@ public class InteractiveHandle {
 		String mUserId = null;
 		String timestamp = CommonUtil.getTime();
 		// The value under the "secretKey" resource is the last element of the signature string.
-		String mAppName = mActivity.getString(ResourceMan.getStringId(mActivity, "secretKey"));
+		String secretKey = mActivity.getString(ResourceMan.getStringId(mActivity, "secretKey"));
 		String mAppId = mActivity.getString(ResourceMan.getStringId(mActivity, "facebook_app_id"));
 		UserInformation.getInstance().setThirdPlatform("fb");
 		
 		// 构造签名需要的ID=appid+accessToken+businessToken+timestamp+secretKey的拼接
 		StringBuilder authBuffer = new StringBuilder(String.valueOf(mAppId)).append(accessToken).append(businessToken).append(timestamp)
-				.append(mAppName);
+				.append(secretKey);
 		String authStr = authBuffer.toString();
 		// 生成签名
 		String sign = CommonUtil.getMd5Str(authStr);
 
-		ThirdPartData facebookDate = new ThirdPartData(accessToken, businessToken, mAppId, mUserId, timestamp, sign,
+		ThirdPartData facebookData = new ThirdPartData(accessToken, businessToken, mAppId, mUserId, timestamp, sign,
 				sdkVersion, null);
 
 		// 实现网络请求数据的回调
@@ -223,7 +223,7 @@ public class InteractiveHandle {
 		};
 
 		// 发送查询绑定状态的请求
-		RequestModel request = new RequestModel("https://passport.example/get_fb_user_info", mActivity, facebookDate);
+		RequestModel request = new RequestModel("https://passport.example/get_fb_user_info", mActivity, facebookData);
 
 		DoRequestUtils.doRequest(mActivity, dataCallback, request);
 	}
@@ -270,18 +270,18 @@ public class InteractiveHandle {
 		String sdkVersion = "1";
 		String mUserId = null;
 		String timestamp = CommonUtil.getTime();
-		String mAppName = mActivity.getString(ResourceMan.getStringId(mActivity, "secretKey"));
+		String secretKey = mActivity.getString(ResourceMan.getStringId(mActivity, "secretKey"));
 		String mAppId = mActivity.getString(ResourceMan.getStringId(mActivity, "facebook_app_id"));
 		UserInformation.getInstance().setThirdPlatform("fb");
 		
 		// 构造签名需要的ID=appid+accessToken+businessToken+timestamp+secretKey的拼接
 		StringBuilder authBuffer = new StringBuilder(String.valueOf(mAppId)).append(accessToken).append(businessToken).append(timestamp)
-				.append(mAppName);
+				.append(secretKey);
 		String authStr = authBuffer.toString();
 		// 生成签名
 		String sign = CommonUtil.getMd5Str(authStr);
 
-		ThirdPartData facebookDate = new ThirdPartData(accessToken, businessToken, mAppId, mUserId, timestamp, sign,
+		ThirdPartData facebookData = new ThirdPartData(accessToken, businessToken, mAppId, mUserId, timestamp, sign,
 				sdkVersion, null);
 
 		// 实现网络请求数据的回调
@@ -339,7 +339,7 @@ public class InteractiveHandle {
 		};
 
 		// 发送查询绑定状态的请求
-		RequestModel request = new RequestModel("https://passport.example/get_fb_user_info", mActivity, facebookDate);
+		RequestModel request = new RequestModel("https://passport.example/get_fb_user_info", mActivity, facebookData);
 
 		DoRequestUtils.doRequest(mActivity, dataCallback, request);
 	}
@@ -363,7 +363,7 @@ public class InteractiveHandle {
 
 			String sdkVersion = "1";
 			String timestamp = CommonUtil.getTime();
-			String mAppName = mActivity.getString(ResourceMan.getStringId(mActivity, "secretKey"));
+			String secretKey = mActivity.getString(ResourceMan.getStringId(mActivity, "secretKey"));
 			String mAppId = mActivity.getString(ResourceMan.getStringId(mActivity, "facebook_app_id"));
 			UserInformation.getInstance().setThirdPlatform("fb");
 		
@@ -372,14 +372,14 @@ public class InteractiveHandle {
 
 			// 构造签名需要的ID=userId+ appId+ accessToken+businesstoken+ 时间戳+秘钥
 			StringBuilder authBuffer = new StringBuilder(String.valueOf(userIdString)).append(mAppId).append(mAccessToken)
-					.append(mBusinessToken).append(timestamp).append(mAppName);
+					.append(mBusinessToken).append(timestamp).append(secretKey);
 			String authStr = authBuffer.toString();
 			// 生成签名
 			String sign = CommonUtil.getMd5Str(authStr);
 
 			// 在登陆状态下，实现请求绑定数据的准备
 			String serverCode = SharedPreferencesHelper.getInstance().getServerCode(mActivity);
-			ThirdPartData facebookDate = new ThirdPartData(mAccessToken, mBusinessToken, mAppId, userIdString, null,
+			ThirdPartData facebookData = new ThirdPartData(mAccessToken, mBusinessToken, mAppId, userIdString, null,
 					timestamp, sign, sdkVersion, null , serverCode);
 
 			// 定义数据返回后执行的回调
@@ -445,9 +445,9 @@ public class InteractiveHandle {
 			};
 
 			// 根据传递的参数发送绑定请求数据
-			Log.d(TAG, "reqest Data:" + facebookDate);
+			Log.d(TAG, "request Data:" + facebookData);
 			
-			RequestModel request = new RequestModel("https://passport.example/bind", mActivity, facebookDate);
+			RequestModel request = new RequestModel("https://passport.example/bind", mActivity, facebookData);
 
 			DoRequestUtils.doRequest(mActivity, dataCallback, request);
 

@@ -81,7 +81,7 @@ public class SDKLoginActivity extends Activity {
                     handleGoogleSignResult();
                     break;
                 case GoogleActivity.GOOGLE_SIGNIN_UNAVAILABLE:
-                    LogUtils.LOGD(TAG,"onActivityResult-------------------"+"GOOGLE_SIGNIN_UNVALIABLE");
+                    LogUtils.LOGD(TAG,"onActivityResult-------------------"+"GOOGLE_SIGNIN_UNAVAILABLE");
                     handleGoogleSignResult();
                     break;
                 default:
@@ -183,19 +183,19 @@ public class SDKLoginActivity extends Activity {
      * Finishes the activity with the given result code and an intent whose extras hold the bundle
      * plus "type" as an ordinal.
      */
-    private void backResult(int resultSuccess,UserType type,Bundle bundle) {
-        System.out.println("-----backResult------------"+resultSuccess);
+    private void backResult(int resultCode,UserType type,Bundle bundle) {
+        System.out.println("-----backResult------------"+resultCode);
         if (bundle != null){
             bundle.putInt("type",type.ordinal());
         }else {
             // When bundle is null this result is overwritten by the setResult below, and putExtras
             // receives a null bundle.
-            setResult(resultSuccess);
+            setResult(resultCode);
         }
 
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        SDKLoginActivity.this.setResult(resultSuccess,intent);
+        SDKLoginActivity.this.setResult(resultCode,intent);
         finish();
     }
 }

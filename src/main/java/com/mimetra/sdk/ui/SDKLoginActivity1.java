@@ -36,7 +36,7 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 	
 	private LinearLayout btnHelp;
 	private LinearLayout btnAccount;
-	private LinearLayout btnfacebookLogin;
+	private LinearLayout btnFacebookLogin;
 	private LinearLayout btnPlatformLogin;
 	
 	private LinearLayout webViewLayout;
@@ -62,7 +62,7 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 		
 		btnHelp = (LinearLayout)findViewById(ResourceMan.getResourceId(this, "btn_help"));
 		btnAccount = (LinearLayout)findViewById(ResourceMan.getResourceId(this, "btn_account"));
-		btnfacebookLogin = (LinearLayout)findViewById(ResourceMan.getResourceId(this, "btn_fblogin"));
+		btnFacebookLogin = (LinearLayout)findViewById(ResourceMan.getResourceId(this, "btn_fblogin"));
 		btnPlatformLogin = (LinearLayout)findViewById(ResourceMan.getResourceId(this, "btn_plogin"));
 		webViewLayout = (LinearLayout)findViewById(ResourceMan.getResourceId(this, "webview"));
 		webViewContent = (WebView)findViewById(ResourceMan.getResourceId(this, "webview_content"));
@@ -75,7 +75,7 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 		
 		btnHelp.setOnClickListener(this);
 		btnAccount.setOnClickListener(this);
-		btnfacebookLogin.setOnClickListener(this);
+		btnFacebookLogin.setOnClickListener(this);
 		btnPlatformLogin.setOnClickListener(this);
 		
 		// accountProcess must exist before updateFacebookBtnText, which reads its Facebook status.
@@ -205,8 +205,8 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 			// page.
 			webViewContent.setBackgroundColor(0);// 设置背景色
 			webViewContent.getBackground().setAlpha(0);
-			// A null URL from assemableHelpCenter would be passed straight to loadUrl.
-			webViewContent.loadUrl(assemableHelpCenter());
+			// A null URL from assembleHelpCenter would be passed straight to loadUrl.
+			webViewContent.loadUrl(assembleHelpCenter());
 		} else if (ResourceMan.getResourceId(this, "btn_account") == id) {
 			
 			Resources resources = getResources(); 
@@ -264,13 +264,13 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 		String loginInfo = accountProcess.getFacebookLoginStatus();
 		if (loginInfo != null && !loginInfo.isEmpty()) {
 			accountText.setText(name);
-            btnfacebookLogin.setEnabled(false);
+            btnFacebookLogin.setEnabled(false);
 		} else {
 			accountText.setText("BIND FACEBOOK");
 		}
 		// This runs after both branches, so the button always ends up enabled whatever was set
 		// above.
-		btnfacebookLogin.setEnabled(true);
+		btnFacebookLogin.setEnabled(true);
 	}
 	
 	private void showLinkDialog(){
@@ -433,7 +433,7 @@ public class SDKLoginActivity1 extends Activity implements View.OnClickListener 
 		}
 	}
 	
-	private String assemableHelpCenter() {
+	private String assembleHelpCenter() {
 		if (accountProcess != null) {
 			return accountProcess.getHelpCenterURL();
 		}else {

@@ -36,16 +36,16 @@ public abstract class BaseCallBack {
 		}
 	}
 
-	public void showDilalogWithCallBack(final boolean status,
+	public void showDialogWithCallBack(final boolean status,
 			final Map<String, String> userdata) {
-		showDilalogWithCallBackAndMsg(status, userdata, null);
+		showDialogWithCallBackAndMsg(status, userdata, null);
 	}
 	
 	public void showDialogMsgOnly(final boolean status, final String msg) {
-		showDilalogWithCallBackAndMsg(status, null, msg);
+		showDialogWithCallBackAndMsg(status, null, msg);
 	}
 
-	public void showDilalogWithCallBackAndMsg(boolean status,
+	public void showDialogWithCallBackAndMsg(boolean status,
 			Map<String, String> userdata, String msg) {
 
 	}

@@ -25,8 +25,8 @@ public class ThirdPaymentCallBack extends BaseCallBack implements
 	void success(Map<String, String> userdata) {
 		SharedPreferences sp = mContext.getSharedPreferences("UpgradeAppBillingCache", Context.MODE_PRIVATE ); 
 		SharedPreferences.Editor editor = sp.edit();
-		String mThirdPaymentKey = String.valueOf(userdata.get(thirdpaymentkey));
-		if ("1".equals(mThirdPaymentKey)) {
+		String currentStatus = String.valueOf(userdata.get(thirdpaymentkey));
+		if ("1".equals(currentStatus)) {
 			editor.putBoolean(THIRDPARTPAYMENTKEY, true);
 		} else {
 			editor.putBoolean(THIRDPARTPAYMENTKEY, false);
@@ -43,9 +43,9 @@ public class ThirdPaymentCallBack extends BaseCallBack implements
 	public void callbackSuccess(JSONObject paramObject) {
 		if (paramObject != null) {
 			String mCurrentStatus = paramObject.optString("result");
-			Map<String, String> mSatusMap = new HashMap<String, String>();
-			mSatusMap.put(thirdpaymentkey, mCurrentStatus);
-			success(mSatusMap);
+			Map<String, String> statusMap = new HashMap<String, String>();
+			statusMap.put(thirdpaymentkey, mCurrentStatus);
+			success(statusMap);
 		}
 	}
 
