@@ -59,8 +59,7 @@ public class InteractiveHandle {
 	 * @return true 已经登陆 false 未登录
 	 */
 	public boolean getSDKLoginStatus() {
-		boolean isLogin = UserInformation.getInstance().getLoginStatus();
-		return isLogin;
+		return UserInformation.getInstance().getLoginStatus();
 	}
 	
 	/**
@@ -113,8 +112,6 @@ public class InteractiveHandle {
 				System.out.println("-------params------"+params.keySet());
 				String businessToken = (String) params.get("businessToken");
 				String accessToken = (String) params.get("accessToken");
-				String mFacebookId = (String) params.get("name");
-				String mAvartarUrl = (String) params.get("picture");
 				// The tokens and profile are kept in fields so that later steps can use them.
 				// requestBindFacebook merges fbInfo into its success result.
 				mBusinessToken = businessToken;
@@ -238,8 +235,6 @@ public class InteractiveHandle {
 			public void successResponse(Map<String, Object> params) {
 				String businessToken = (String) params.get("businessToken");
 				String accessToken = (String) params.get("accessToken");
-				String mFacebookId = (String) params.get("name");
-				String mAvartarUrl = (String) params.get("picture");
 				mBusinessToken = businessToken;
 				mAccessToken = accessToken;
 				fbInfo = params;

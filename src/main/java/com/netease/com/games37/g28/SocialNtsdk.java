@@ -340,8 +340,7 @@ public class SocialNtsdk implements OnShareEndListener, OnShareListener, QueryFr
 				int new_width = (int)(width * ratio);
 				int new_height = (int)(height * ratio);
 				
-				Bitmap retval = Bitmap.createScaledBitmap(bitmap, new_width, new_height, true);
-				bitmap = retval;
+				bitmap = Bitmap.createScaledBitmap(bitmap, new_width, new_height, true);
 			}
 		}
 		return bitmap;
