@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.SdkHostServer;
 
-/** Issue 7: checkOrder through Google Play, SKU details, the recharge dialog. */
+/** checkOrder through Google Play, SKU details, the recharge dialog. */
 public class BillingTest extends SdkTestCase {
 
 	private static final String SKU = "gem_pack_small";

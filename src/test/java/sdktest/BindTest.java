@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: Facebook bind, bind status and the account screen (SDKLoginActivity1). */
+/** Facebook bind, bind status and the account screen (SDKLoginActivity1). */
 public class BindTest extends SdkTestCase {
 
 	private final List<Map<String, Object>> logins = new ArrayList<Map<String, Object>>();

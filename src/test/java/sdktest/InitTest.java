@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 
-/** Issue 8: init, help centre, events, deep link and life cycle. */
+/** Init, help centre, events, deep link and life cycle. */
 public class InitTest extends SdkTestCase {
 
 	@Rule

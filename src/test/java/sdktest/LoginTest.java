@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import standin.server.SdkHostServer;
 
-/** Issue 4: login from Sdk37games.login to loginDone, and logout. */
+/** Login from Sdk37games.login to loginDone, and logout. */
 public class LoginTest extends SdkTestCase {
 
 	@Test

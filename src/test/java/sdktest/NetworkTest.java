@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import standin.server.SdkHostServer;
 
-/** Issue 3: requests to the passport and store servers. */
+/** Requests to the passport and store servers. */
 public class NetworkTest extends SdkTestCase {
 
 	private static final String KEY = ThirdPaymentCallBack.THIRDPARTPAYMENTKEY;

@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6: Facebook friends, invites, gifts and sharing, and the game's social bridge. */
+/** Facebook friends, invites, gifts and sharing, and the game's social bridge. */
 public class SocialTest extends SdkTestCase {
 
 	private SocialNtsdk social() {
