@@ -423,10 +423,10 @@ public class Sdk37games extends SdkBase {
         game37SDK.googlePlayInAppBilling(sku, 110, price, serverId, roleName, roleId,
                 roleLevel, numofCoins, outOrderId, "", new Game37Callback<Object>() {
             @Override
-            public void callback(Map<String, Object> paramMap) {
+            public void callback(Map<String, Object> result) {
                 // A missing statusCode is parsed from "null" and throws inside the callback, so
                 // checkOrderDone is never called.
-                int statusCode = Integer.parseInt(String.valueOf(paramMap.get("statusCode")));
+                int statusCode = Integer.parseInt(String.valueOf(result.get("statusCode")));
                 UniSdkUtils.i(TAG, "statusCode = " + statusCode);
                 // Status 1 marks the order 2 and any other status marks it 3; checkOrderDone runs
                 // in both cases.

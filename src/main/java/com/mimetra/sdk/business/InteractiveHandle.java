@@ -165,11 +165,11 @@ public class InteractiveHandle {
 		NetUtil.DataCallback<JSONObject> dataCallback = new NetUtil.DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
-				int result = paramObject.optInt("result");
+			public void callbackSuccess(JSONObject reply) {
+				int result = reply.optInt("result");
 				if (result == 1) {
 					// 获取字段IS_BINDING，用以判断是否绑定过Facebook
-					int bindFlag = paramObject.optJSONObject("data").optInt("IS_BINDING");
+					int bindFlag = reply.optJSONObject("data").optInt("IS_BINDING");
 					try {
 						if (bindFlag == 0) {
 							Log.d(TAG, "------------callbackSuccess:begin bind facebook-------------");
@@ -197,7 +197,7 @@ public class InteractiveHandle {
 					// 10001 means the server returned a result other than 1, and its message is
 					// forwarded. 10000 in callbackError means the request itself failed.
 					bindParams.put("statusCode", 10001);
-					bindParams.put("msg", paramObject.optString("msg"));
+					bindParams.put("msg", reply.optString("msg"));
 					mCallback.callback(bindParams);
 				}
 
@@ -283,14 +283,14 @@ public class InteractiveHandle {
 		NetUtil.DataCallback<JSONObject> dataCallback = new NetUtil.DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
+			public void callbackSuccess(JSONObject reply) {
 				// Clearing first means the reply carries only this result's keys. fbInfo is added
 				// only when the account is unbound.
 				bindParams.clear();
-				int result = paramObject.optInt("result");
+				int result = reply.optInt("result");
 				if (result == 1) {
 					// 获取字段IS_BINDING，用以判断是否绑定过Facebook
-					int bindFlag = paramObject.optJSONObject("data").optInt("IS_BINDING");
+					int bindFlag = reply.optJSONObject("data").optInt("IS_BINDING");
 					Log.d(TAG, "--------getFacebookBindStatus--------IS_BINDING:"+bindFlag);
 					try {
 						if (bindFlag == 0) {
@@ -313,7 +313,7 @@ public class InteractiveHandle {
 
 				} else {
 					bindParams.put("statusCode", 0);
-					bindParams.put("msg", paramObject.optString("msg"));
+					bindParams.put("msg", reply.optString("msg"));
 					mCallback.callback(bindParams);
 				}
 
@@ -381,10 +381,10 @@ public class InteractiveHandle {
 			NetUtil.DataCallback<JSONObject> dataCallback = new NetUtil.DataCallback<JSONObject>() {
 
 				@Override
-				public void callbackSuccess(JSONObject paramObject) {
-					int result = paramObject.optInt("result");
+				public void callbackSuccess(JSONObject reply) {
+					int result = reply.optInt("result");
 					if (result == 1) {
-						JSONObject content = paramObject.optJSONObject("data");
+						JSONObject content = reply.optJSONObject("data");
 						Log.d(TAG, "------------requestBindFacebook--------callbackSuccess-----");
 						try {
 							UserInformation.getInstance().updateUserProfile(content);
@@ -417,7 +417,7 @@ public class InteractiveHandle {
 						}
 					} else {
 						bindParams.put("statusCode", 10001);
-						bindParams.put("msg", paramObject.optString("msg"));
+						bindParams.put("msg", reply.optString("msg"));
 						mCallback.callback(bindParams);
 
 					}

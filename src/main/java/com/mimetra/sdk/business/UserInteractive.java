@@ -215,9 +215,9 @@ public class UserInteractive {
 	private void loginWithFacebook(final Bundle facebookBundle) {
 		loginAction(facebookBundle, UserType.FACEBOOK_TYPE, new NetUtil.DataCallback<JSONObject>() {
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
-				mLoginCallBack.callbackSuccess(paramObject);
-				if (paramObject.optInt("result") == 1 && mCurrentBtn == SWITCH_BUTTON) {
+			public void callbackSuccess(JSONObject reply) {
+				mLoginCallBack.callbackSuccess(reply);
+				if (reply.optInt("result") == 1 && mCurrentBtn == SWITCH_BUTTON) {
 					sendMessage(SWITCH_SUCCESS, facebookBundle.getString("name"));
 				}
 			}

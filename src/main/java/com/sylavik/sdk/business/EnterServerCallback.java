@@ -32,11 +32,11 @@ public class EnterServerCallback extends BaseCallBack implements
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
-		if (paramObject.optInt("result") == 1) {
+	public void callbackSuccess(JSONObject reply) {
+		if (reply.optInt("result") == 1) {
 			success(null);
 		} else {
-			LogUtils.LOGD(TAG, "refused: " + paramObject.optString("msg"));
+			LogUtils.LOGD(TAG, "refused: " + reply.optString("msg"));
 			failed();
 		}
 	}

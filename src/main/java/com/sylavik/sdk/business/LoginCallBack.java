@@ -36,12 +36,12 @@ public class LoginCallBack extends BaseCallBack  implements
 		
 	}
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
+	public void callbackSuccess(JSONObject reply) {
 		Map<String, Object> data = new HashMap<String, Object>();
-		int retValue = paramObject.optInt("result");
+		int retValue = reply.optInt("result");
 		dialogDismiss();
 		if (retValue == 1) {
-			JSONObject response = paramObject.optJSONObject("data");
+			JSONObject response = reply.optJSONObject("data");
 			try {
 				UserInformation.getInstance().updateUserProfile(response);
 			} catch (Exception e) {
@@ -84,7 +84,7 @@ public class LoginCallBack extends BaseCallBack  implements
 			UjoyCallbackInstance.getInstance()
 					.getLoginCallBack().callback(data);			
 		} else {
-			String msg = paramObject.optString("msg");
+			String msg = reply.optString("msg");
 			data.put("statusCode", 10001);
 			data.put("msg", msg);
 			UjoyCallbackInstance.getInstance()
@@ -93,11 +93,11 @@ public class LoginCallBack extends BaseCallBack  implements
 	}
 	
 	@Override
-	public void callbackError(String paramString) {
+	public void callbackError(String error) {
 		dialogDismiss();
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("statusCode", 10000);
-		data.put("msg", paramString);
+		data.put("msg", error);
 		UjoyCallbackInstance.getInstance()
 				.getLoginCallBack().callback(data);
 	}

@@ -40,9 +40,9 @@ public class ThirdPaymentCallBack extends BaseCallBack implements
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
-		if (paramObject != null) {
-			String mCurrentStatus = paramObject.optString("result");
+	public void callbackSuccess(JSONObject reply) {
+		if (reply != null) {
+			String mCurrentStatus = reply.optString("result");
 			Map<String, String> statusMap = new HashMap<String, String>();
 			statusMap.put(thirdpaymentkey, mCurrentStatus);
 			success(statusMap);
@@ -50,7 +50,7 @@ public class ThirdPaymentCallBack extends BaseCallBack implements
 	}
 
 	@Override
-	public void callbackError(String paramString) {
+	public void callbackError(String error) {
 		System.out.println("-----error-----error---");
 	}
 

@@ -27,7 +27,7 @@ public class NetUtil {
 
 	public interface DataCallback<T> {
 
-		void callbackSuccess(T paramObject);
+		void callbackSuccess(T reply);
 
 		void callbackError(String error);
 
