@@ -42,9 +42,9 @@ public class ThirdPaymentCallBack extends BaseCallBack implements
 	@Override
 	public void callbackSuccess(JSONObject reply) {
 		if (reply != null) {
-			String mCurrentStatus = reply.optString("result");
+			String currentStatus = reply.optString("result");
 			Map<String, String> statusMap = new HashMap<String, String>();
-			statusMap.put(thirdpaymentkey, mCurrentStatus);
+			statusMap.put(thirdpaymentkey, currentStatus);
 			success(statusMap);
 		}
 	}
